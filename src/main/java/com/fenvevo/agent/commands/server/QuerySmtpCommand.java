@@ -1,0 +1,29 @@
+package com.fenvevo.agent.commands.server;
+
+import com.fenvevo.agent.AgentCommand;
+import com.fenvevo.param.server.SmtpPropertiesParam;
+
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+
+@SuppressWarnings("rawtypes")
+public class QuerySmtpCommand extends AgentCommand<SmtpPropertiesParam> {
+
+	public QuerySmtpCommand() {		
+	}
+
+
+	@Override
+	public Document toXML() {
+		Document document = DocumentHelper.createDocument();
+		String operation = "query_smtp";
+		Element root = document.addElement("root");
+
+		Element elem = root.addElement("Operation");
+		elem.setText(operation);
+		
+		return document;
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.fenvevo.param.operator.physicalbackup;
+
+import com.fenvevo.entity.physicalbackup.BackupGroup;
+import com.fenvevo.param.OscarParam;
+
+public class CreateBackupGroupParam extends OscarParam {
+	private BackupGroup backupGroup;
+
+	public CreateBackupGroupParam() {
+		super();
+	}
+
+	public CreateBackupGroupParam(BackupGroup backupGroup) {
+		super();
+		this.backupGroup = backupGroup;
+	}
+
+	public BackupGroup getBackupGroup() {
+		return backupGroup;
+	}
+
+	public void setBackupGroup(BackupGroup backupGroup) {
+		this.backupGroup = backupGroup;
+	}
+}

@@ -1,6 +1,4 @@
-package com.fenvevo.entity.common;
-
-import com.fenvevo.entity.OscarEntity;
+package com.fenvevo.util.entity;
 
 import java.util.ArrayList;
 import java.util.List;

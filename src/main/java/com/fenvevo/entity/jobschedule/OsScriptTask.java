@@ -1,0 +1,22 @@
+package com.fenvevo.entity.jobschedule;
+
+/**
+ * 操作系统脚本任务
+ */
+public class OsScriptTask extends ScheduleTask
+{
+	// 脚本内容
+	private String script;
+
+	public String getScript() {
+		return script;
+	}
+
+	public void setScript(String script) {
+		this.script = script;
+	}
+
+	public int getType() {
+		return 12;
+	}
+}

@@ -1,0 +1,25 @@
+package com.fenvevo.param.operator.jobschedule;
+
+import com.fenvevo.entity.jobschedule.ScheduleTask;
+import com.fenvevo.param.OscarParam;
+
+public class CreateScheduleTaskParam extends OscarParam {
+	private ScheduleTask scheduleTask;
+
+	public CreateScheduleTaskParam() {
+		super();
+	}
+
+	public CreateScheduleTaskParam(ScheduleTask scheduleTask) {
+		super();
+		this.scheduleTask = scheduleTask;
+	}
+
+	public ScheduleTask getScheduleTask() {
+		return scheduleTask;
+	}
+
+	public void setScheduleTask(ScheduleTask scheduleTask) {
+		this.scheduleTask = scheduleTask;
+	}
+}

@@ -1,0 +1,72 @@
+package com.fenvevo.entity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.fenvevo.entity.jobschedule.CycleExecute;
+import com.fenvevo.entity.jobschedule.ExecuteFrequency;
+import com.fenvevo.entity.jobschedule.ExecuteTime;
+import com.fenvevo.entity.server.ServerDir;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+import org.junit.Test;
+
+/**
+ * 执行策略的说明文字和服务器目录路径的规则
+ */
+public class EntityRulesTest {
+
+	private static final String NL = System.getProperty("line.separator");
+
+	@Test
+	public void weekPlanWithPeriodTimeReadsRight() {
+		ExecuteTime time = new ExecuteTime();
+		time.setInterval(2);
+		time.setIntervalUnit(10);
+		time.setStartTime(date(2026, 1, 5, 8, 0));
+		time.setEndTime(date(2026, 1, 5, 18, 30));
+		CycleExecute strategy = cycle(date(2026, 1, 5, 0, 0), date(2026, 12, 31, 0, 0),
+				new ExecuteFrequency(ExecuteFrequency.WEEK, 2, Arrays.asList("monday", "wednesday")), time);
+		assertEquals("从 2026-01-05 开始到 2026-12-31 结束" + NL
+				+ "每 2 周的 星期一，星期三  从 08:00:00 到 18:30:00 每隔 2 小时执行一次", strategy.getDescrption());
+	}
+
+	@Test
+	public void monthPlanWithOnceTimeReadsRight() {
+		ExecuteTime time = new ExecuteTime();
+		time.setInterval(-1);
+		time.setStartTime(date(2026, 2, 1, 9, 15));
+		CycleExecute strategy = cycle(date(2026, 2, 1, 0, 0), null,
+				new ExecuteFrequency(ExecuteFrequency.MONTH, 1, "15"), time);
+		assertEquals("从 2026-02-01 开始" + NL + "每月的 15 日在 09:15:00 执行", strategy.getDescrption());
+	}
+
+	@Test
+	public void nestedDirPathIsRebuiltFromTheRoot() {
+		ServerDir root = new ServerDir();
+		root.setName("/");
+		ServerDir tmp = new ServerDir();
+		tmp.setName("tmp");
+		tmp.setParent(root);
+		ServerDir backup = new ServerDir();
+		backup.setName("backup");
+		backup.setParent(tmp);
+		assertEquals("/tmp/backup/", backup.getPath());
+	}
+
+	private static CycleExecute cycle(Date start, Date end, ExecuteFrequency frequency, ExecuteTime time) {
+		CycleExecute strategy = new CycleExecute();
+		strategy.setStartDate(start);
+		strategy.setEndDate(end);
+		strategy.setFrequency(frequency);
+		strategy.setExecuteTime(time);
+		return strategy;
+	}
+
+	private static Date date(int year, int month, int day, int hour, int minute) {
+		return new GregorianCalendar(year, month - 1, day, hour, minute).getTime();
+	}
+}

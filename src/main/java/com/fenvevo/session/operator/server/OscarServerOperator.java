@@ -210,12 +210,12 @@ public class OscarServerOperator extends OscarOperator {
 			String seed=updateParam.getSeed();
 			//对旧密码加密
 			String psw = AgentUtil.getMD5(updateParam.getOldPsw().getBytes());
-			psw = AgentUtil.getMD5((psw + "PASSWORD_SALT_PLACEHOLDER").getBytes());
+			psw = AgentUtil.getMD5((psw + "szoscar55bjsasc").getBytes());
 			psw = AgentUtil.getMD5((psw+seed).getBytes());
 			ecryptedParam.setOldPsw(psw);
 			//对新密码加密
 			psw = AgentUtil.getMD5(updateParam.getNewPsw().getBytes());
-			psw = AgentUtil.getMD5((psw + "PASSWORD_SALT_PLACEHOLDER").getBytes());
+			psw = AgentUtil.getMD5((psw + "szoscar55bjsasc").getBytes());
 			ecryptedParam.setNewPsw(psw);
 			//设置用户名
 			String userName=connection.getConnectParam().getUserName();

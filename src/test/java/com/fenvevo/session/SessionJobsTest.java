@@ -1,0 +1,203 @@
+package com.fenvevo.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.fenvevo.AgentFixture;
+import com.fenvevo.entity.server.OscarDatabase;
+import com.fenvevo.entity.server.ServerDir;
+import com.fenvevo.exception.session.SessionException;
+import com.fenvevo.param.environment.ConnectOscarParam;
+import com.fenvevo.param.server.QueryDbStatusParam;
+import com.fenvevo.param.server.QueryServerDirParam;
+import com.fenvevo.param.server.SmtpPropertiesParam;
+import com.fenvevo.param.server.UpdatePasswordParam;
+import com.fenvevo.stubs.StandInAgent;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * 会话和服务器的工作（jobs 1-6），经 SessionFactory / OscarSession.executeOperation 对替身代理执行
+ */
+public class SessionJobsTest {
+
+	private static SessionFactory factory;
+	private static OscarSession session;
+
+	@BeforeClass
+	public static void openSession() throws Exception {
+		factory = AgentFixture.open();
+		session = factory.getSession();
+	}
+
+	@AfterClass
+	public static void closeSession() throws Exception {
+		factory.close();
+	}
+
+	@Test
+	public void sessionsLogInByPasswordOrOsTrustAndCloseTheirConnections() throws Exception {
+		StandInAgent agent = AgentFixture.agent();
+		int before = agent.getOpenConnectionCount();
+		SessionFactory byPassword = AgentFixture.open();
+		assertNotNull(byPassword.getSession().getServerDate());
+		SessionFactory byOs = AgentFixture.open("OSRDB", ConnectOscarParam.AUTH_OS, "SYSDBA", null);
+		assertNotNull(byOs.getSession().getServerDate());
+		assertTrue(agent.getOpenConnectionCount() > before);
+		byPassword.close();
+		byOs.close();
+		for (int i = 0; i < 50 && agent.getOpenConnectionCount() > before; i++) {
+			Thread.sleep(100);
+		}
+		// 之前失败的登录留下的连接可能被回收，所以不多于打开之前
+		assertTrue(agent.getOpenConnectionCount() <= before);
+	}
+
+	@Test
+	public void wrongPasswordOrUnknownDatabaseIsRefused() throws Exception {
+		try {
+			AgentFixture.open("OSRDB", ConnectOscarParam.AUTH_OSCAR, "SYSDBA", "wrong");
+			fail();
+		} catch (SessionException ex) {
+			assertTrue(AgentFixture.rootMessage(ex).contains("密码错误"));
+		}
+		try {
+			AgentFixture.open("NODB", ConnectOscarParam.AUTH_OSCAR, "SYSDBA", "szoscar");
+			fail();
+		} catch (SessionException ex) {
+			assertTrue(AgentFixture.rootMessage(ex).contains("NODB"));
+		}
+	}
+
+	@Test
+	public void serverTimeAndVersionsComeBack() throws Exception {
+		long now = System.currentTimeMillis();
+		Date serverDate = session.getServerDate();
+		assertTrue(Math.abs(serverDate.getTime() - now) < 5000);
+		assertEquals("2.0.0", session.getServerVersion().getAgentVersionString());
+		assertEquals(AgentFixture.OSCAR_VERSION, session.getServerVersion().getAgentVersion().getOscarVersion());
+	}
+
+	@Test
+	public void databasesAndTheirStatusAreListed() throws Exception {
+		List<OscarDatabase> dbs = (List<OscarDatabase>) session.executeOperation("queryDb", null, null);
+		assertEquals(2, dbs.size());
+		assertEquals("OSRDB", dbs.get(0).getName());
+		assertTrue(dbs.get(0).isDefault());
+		assertTrue(dbs.get(0).isRunning());
+		OscarDatabase arch = (OscarDatabase) session.executeOperation("queryDbStatus",
+				new QueryDbStatusParam("ARCHDB"), null);
+		assertEquals("ARCHDB", arch.getName());
+		assertFalse(arch.isDefault());
+		assertTrue(arch.isArchiveLog());
+		assertEquals(OscarDatabase.STATUS_STOPPED, arch.getStatus());
+		assertNull(session.executeOperation("queryDbStatus", new QueryDbStatusParam("NODB"), null));
+	}
+
+	@Test
+	public void serverFoldersAreBrowsedFromTheRoot() throws Exception {
+		File dataDir = AgentFixture.dataDir();
+		new File(dataDir, "archive").mkdir();
+		ServerDir root = new ServerDir();
+		root.setName("/");
+		ServerDir parent = root;
+		// 从根目录逐级进入临时数据目录
+		for (String name : dataDir.getAbsolutePath().substring(1).split("/")) {
+			String path = parent == root ? null : parent.getPath();
+			List<ServerDir> entries = (List<ServerDir>) session.executeOperation("queryServerDir",
+					new QueryServerDirParam(path), null);
+			ServerDir next = find(entries, name);
+			assertFalse(next.isFile());
+			next.setParent(parent);
+			parent = next;
+		}
+		assertEquals(dataDir.getAbsolutePath() + "/", parent.getPath());
+		List<ServerDir> entries = (List<ServerDir>) session.executeOperation("queryServerDir",
+				new QueryServerDirParam(parent.getPath()), null);
+		List<String> names = new ArrayList<String>();
+		for (ServerDir entry : entries) {
+			names.add(entry.getName() + (entry.isFile() ? "" : "/"));
+			assertTrue(entry.getFreeSpace() > 0);
+		}
+		assertEquals("[OSRDB.ctl, SYSTEM.dbf, USERS.dbf, archive/, redo01.log]", names.toString());
+		try {
+			session.executeOperation("queryServerDir", new QueryServerDirParam(parent.getPath() + "missing"), null);
+			fail();
+		} catch (SessionException ex) {
+			assertTrue(AgentFixture.rootMessage(ex).contains("missing"));
+		}
+	}
+
+	@Test
+	public void smtpSettingsAreKept() throws Exception {
+		assertNull(session.executeOperation("querySmtp", null, null));
+		session.executeOperation("updateSmtp", new SmtpPropertiesParam(null, "mail", null, "告警邮件",
+				"smtp.example.com", 2525, "admin", "secret", "oscar@example.com", false), null);
+		SmtpPropertiesParam smtp = (SmtpPropertiesParam) session.executeOperation("querySmtp", null, null);
+		assertNotNull(smtp.getId());
+		assertEquals("mail", smtp.getName());
+		assertEquals("告警邮件", smtp.getDescription());
+		assertEquals("smtp.example.com", smtp.getHost());
+		assertEquals(2525, smtp.getPort());
+		assertEquals("admin", smtp.getUserName());
+		assertEquals("secret", smtp.getPassword());
+		assertEquals("oscar@example.com", smtp.getSender());
+		assertFalse(smtp.isEnabled());
+	}
+
+	@Test
+	public void passwordIsChangedOnlyWithTheRightOldPassword() throws Exception {
+		SessionFactory tester = AgentFixture.open("OSRDB", ConnectOscarParam.AUTH_OSCAR, "TESTER", "tester1");
+		OscarSession testerSession = tester.getSession();
+		UpdatePasswordParam wrong = new UpdatePasswordParam(null, "bad", "tester2");
+		wrong.setSeed((String) testerSession.executeOperation("querySeed", null, null));
+		try {
+			testerSession.executeOperation("updatePassword", wrong, null);
+			fail();
+		} catch (SessionException ex) {
+			assertTrue(AgentFixture.rootMessage(ex).contains("旧密码错误"));
+		}
+		UpdatePasswordParam change = new UpdatePasswordParam(null, "tester1", "tester2");
+		change.setSeed((String) testerSession.executeOperation("querySeed", null, null));
+		testerSession.executeOperation("updatePassword", change, null);
+		tester.close();
+
+		AgentFixture.open("OSRDB", ConnectOscarParam.AUTH_OSCAR, "TESTER", "tester2").close();
+		try {
+			AgentFixture.open("OSRDB", ConnectOscarParam.AUTH_OSCAR, "TESTER", "tester1");
+			fail();
+		} catch (SessionException ex) {
+			assertTrue(AgentFixture.rootMessage(ex).contains("密码错误"));
+		}
+	}
+
+	@Test
+	public void unknownOperationIsRefused() throws Exception {
+		try {
+			session.executeOperation("dropEverything", null, null);
+			fail();
+		} catch (SessionException ex) {
+			assertTrue(ex.getMessage().contains("dropEverything"));
+		}
+	}
+
+	private static ServerDir find(List<ServerDir> entries, String name) {
+		for (ServerDir entry : entries) {
+			if (entry.getName().equals(name)) {
+				return entry;
+			}
+		}
+		throw new AssertionError(name + " not in " + entries);
+	}
+}

@@ -63,6 +63,16 @@ public class AgentFixture {
 	}
 
 	/**
+	 * 异常链中第一个此类的异常
+	 */
+	public static <T extends Throwable> T cause(Throwable th, Class<T> type) {
+		while (th != null && !type.isInstance(th)) {
+			th = th.getCause();
+		}
+		return type.cast(th);
+	}
+
+	/**
 	 * 异常链最底层的信息
 	 */
 	public static String rootMessage(Throwable th) {

@@ -11,11 +11,13 @@ import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -72,6 +74,10 @@ public class StandInAgent {
 	/** SMTP设置，首次更新之前为null */
 	private Element smtp;
 
+	private final BackupStore backupStore;
+
+	private final ScheduleStore scheduleStore;
+
 	private final Set<Socket> openConnections = new HashSet<Socket>();
 
 	private ServerSocket serverSocket;
@@ -101,6 +107,8 @@ public class StandInAgent {
 		minorVersion = Integer.parseInt(version[1]);
 		revisionVersion = Integer.parseInt(version[2]);
 		oscarVersion = props.getProperty("oscar.version");
+		backupStore = new BackupStore(oscarVersion);
+		scheduleStore = new ScheduleStore(backupStore);
 		for (String name : list(props, "databases")) {
 			String prefix = "database." + name + ".";
 			File dataDir = new File(props.getProperty(prefix + "dataDir"));
@@ -233,6 +241,16 @@ public class StandInAgent {
 		}
 		if ("change_password".equals(operation)) {
 			return conn.changePassword(request);
+		}
+		Database db = databases.get(text(request, "DatabaseName"));
+		if (db == null) {
+			db = conn.database;
+		}
+		if (scheduleStore.handles(operation)) {
+			return scheduleStore.handle(operation, request, db, conn);
+		}
+		if (backupStore.handles(operation)) {
+			return backupStore.handle(operation, request, db, conn);
 		}
 		throw new Refusal("替身代理不支持此操作：" + operation);
 	}
@@ -436,6 +454,14 @@ public class StandInAgent {
 		private final String isDefault;
 		private final String archiveLog;
 		private final String runState;
+		/** 任务ID → 任务 */
+		final Map<String, Element> tasks = new LinkedHashMap<String, Element>();
+		/** 计划ID → 计划 */
+		final Map<String, Element> plans = new LinkedHashMap<String, Element>();
+		/** 备份组ID → 备份组 */
+		final Map<String, Element> groups = new LinkedHashMap<String, Element>();
+		/** 备份ID → 备份说明，按备份的先后 */
+		final Map<String, Element> backups = new LinkedHashMap<String, Element>();
 
 		Database(String name, File dataDir, String isDefault, String archiveLog, String runState) {
 			this.name = name;
@@ -460,6 +486,18 @@ public class StandInAgent {
 		Document document = DocumentHelper.createDocument();
 		document.addElement("root").addElement("ResultType").setText(resultType);
 		return document;
+	}
+
+	/**
+	 * 新建列表报文：&lt;List&gt; 中是各对象的副本
+	 */
+	static Document listReply(String resultType, Collection<Element> objects) {
+		Document reply = message(resultType);
+		Element list = reply.getRootElement().addElement("List");
+		for (Element object : objects) {
+			list.add(object.createCopy());
+		}
+		return reply;
 	}
 
 	/**
@@ -515,12 +553,14 @@ public class StandInAgent {
 	}
 
 	static String md5(String text) {
+		return md5(text.getBytes(Charset.forName("UTF-8")));
+	}
+
+	static String md5(byte[] bytes) {
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+			byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
 			return String.format("%032x", new BigInteger(1, digest));
 		} catch (NoSuchAlgorithmException ex) {
-			throw new IllegalStateException(ex);
-		} catch (IOException ex) {
 			throw new IllegalStateException(ex);
 		}
 	}

@@ -3,7 +3,10 @@ package com.fenvevo.agent.commands.jobschedule;
 import com.fenvevo.agent.AgentCommand;
 import com.fenvevo.agent.AgentConnection;
 import com.fenvevo.agent.AgentProtocolParser;
+import com.fenvevo.agent.commands.physicalbackup.PhysicalBackupCommand;
+import com.fenvevo.entity.jobschedule.DeletePhysicalBackupTask;
 import com.fenvevo.entity.jobschedule.OsScriptTask;
+import com.fenvevo.entity.jobschedule.PhysicalBackupTask;
 import com.fenvevo.entity.jobschedule.ScheduleTask;
 import com.fenvevo.entity.jobschedule.SqlScriptTask;
 
@@ -54,6 +57,20 @@ public class CreateScheduleTaskCommand extends AgentCommand {
 		rootElement.addElement("TaskType").setText(taskTypeStr);
 
 		switch (taskType) {
+		case 10: { // physical backup task
+			PhysicalBackupTask backupTaskDto = (PhysicalBackupTask) task;
+			PhysicalBackupCommand.buildDocument(rootElement, agentConnection,
+					backupTaskDto.getPhysicalBackupParam());
+			break;
+		}
+		case 11: { // delete physical backup task
+			DeletePhysicalBackupTask deleteTaskDto = (DeletePhysicalBackupTask) task;
+			rootElement.addElement("BackupGroupID").setText(
+					deleteTaskDto.getBackupGroup().getId());
+			rootElement.addElement("Retain").setText(
+					Integer.toString(deleteTaskDto.getRetain()));
+			break;
+		}
 		case 12: { // OS script task
 			OsScriptTask osScriptTaskDto = (OsScriptTask) task;
 			String osScript = osScriptTaskDto.getScript();

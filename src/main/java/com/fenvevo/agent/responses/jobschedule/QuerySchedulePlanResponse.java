@@ -38,6 +38,11 @@ public class QuerySchedulePlanResponse extends AbstractResponse {
 			result = new ArrayList();
 			for (Iterator it = objects.iterator(); it.hasNext();) {
 				Element element = (Element) it.next();
+				// 每个计划重新取值，不沿用上一个计划的
+				modifiedDate = null;
+				enable = false;
+				startDate = null;
+				endDate = null;
 
 				dbname = element.elementTextTrim("DatabaseName");
 				String modifiedDateStr = element.elementTextTrim("ModifyTime");

@@ -40,6 +40,10 @@ public class AgentProtocolParser {
     private static MatchMap<Integer, String> taskTypeMatchMap;
     // 数据库定制信息状态值字典匹配表
     private static MatchMap<Integer, String> dbStatusMap;
+    // 数据库物理备份模式字典匹配表
+    private static MatchMap<Integer, String> physicalBackupModeMap;
+    // 数据库物理恢复模式字典匹配表
+    private static MatchMap<Integer, String> physicalRestoreModeMap;
     // 通信协议中各模块称为一个模型，每个模型对应一个相应的匹配表
     private static Map<String, MatchMap> modelMap;
 
@@ -69,11 +73,23 @@ public class AgentProtocolParser {
         dbStatusMap.put(4, "service_stop_pending");
         dbStatusMap.put(5, "command_running");
 
+        // 将物理备份模式和物理恢复模式字典项放入匹配表
+        physicalBackupModeMap = new MatchMap<Integer, String>();
+        physicalBackupModeMap.put(10, "full");
+        physicalBackupModeMap.put(11, "incr");
+        physicalBackupModeMap.put(12, "diff");
+        physicalRestoreModeMap = new MatchMap<Integer, String>();
+        physicalRestoreModeMap.put(20, "full");
+        physicalRestoreModeMap.put(21, "backup_point");
+        physicalRestoreModeMap.put(22, "time_point");
+
         modelMap = new HashMap<String, MatchMap>();
 
         modelMap.put(MODEL_WEEK, weekMatchMap);
         modelMap.put(MODEL_SCHEDULE_TASK_TYPE, taskTypeMatchMap);
         modelMap.put(MODEL_DB_STATUS, dbStatusMap);
+        modelMap.put(MODEL_PHYSICAL_BACKUP_MODE, physicalBackupModeMap);
+        modelMap.put(MODEL_PHYSICAL_RESTORE_MODE, physicalRestoreModeMap);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.fenvevo;
 
 import com.fenvevo.exception.session.SessionException;
 import com.fenvevo.param.environment.ConnectOscarParam;
+import com.fenvevo.session.OscarSession;
 import com.fenvevo.session.SessionFactory;
 import com.fenvevo.stubs.StandInAgent;
 
@@ -10,10 +11,28 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 /**
- * 测试用：在本测试JVM中启动一次替身代理，使用临时的设置文件和数据目录（复制自 stubs/data/OSRDB）
+ * 测试用：在本测试JVM中启动一次替身代理，使用临时的设置文件和数据目录（复制自 stubs/data/OSRDB）；
+ * 继承本类的测试类在开始时以 SYSDBA 打开会话，结束时关闭
  */
 public class AgentFixture {
+
+	protected static SessionFactory factory;
+	protected static OscarSession session;
+
+	@BeforeClass
+	public static void openSession() throws Exception {
+		factory = open();
+		session = factory.getSession();
+	}
+
+	@AfterClass
+	public static void closeSession() throws Exception {
+		factory.close();
+	}
 
 	public static final String OSCAR_VERSION = "Oscar 7.0.8 (test)";
 

@@ -8,7 +8,6 @@ import com.fenvevo.entity.jobschedule.ExecuteTime;
 import com.fenvevo.entity.server.ServerDir;
 
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 

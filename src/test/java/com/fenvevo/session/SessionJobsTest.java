@@ -23,28 +23,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * 会话和服务器的工作（jobs 1-6），经 SessionFactory / OscarSession.executeOperation 对替身代理执行
  */
-public class SessionJobsTest {
-
-	private static SessionFactory factory;
-	private static OscarSession session;
-
-	@BeforeClass
-	public static void openSession() throws Exception {
-		factory = AgentFixture.open();
-		session = factory.getSession();
-	}
-
-	@AfterClass
-	public static void closeSession() throws Exception {
-		factory.close();
-	}
+public class SessionJobsTest extends AgentFixture {
 
 	@Test
 	public void sessionsLogInByPasswordOrOsTrustAndCloseTheirConnections() throws Exception {

@@ -33,8 +33,6 @@ import com.fenvevo.param.operator.physicalbackup.QueryBackupGroupParam;
 import com.fenvevo.param.operator.physicalbackup.QueryPhysicalBackupParam;
 import com.fenvevo.param.operator.physicalbackup.RestoreFile;
 import com.fenvevo.server.OscarConnection;
-import com.fenvevo.session.OscarSession;
-import com.fenvevo.session.SessionFactory;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,38 +42,23 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * 备份组、物理备份和恢复（jobs 9-11），调用方在会话的代理连接上执行这些代理命令
  */
-public class BackupJobsTest {
+public class BackupJobsTest extends AgentFixture {
 
-	private static SessionFactory factory;
-	private static OscarSession session;
 	private OscarConnection connection;
-	private AgentConnection agent;
+	private AgentConnection agentConn;
 	private File dataDir;
 	private String backupPath;
-
-	@BeforeClass
-	public static void openSession() throws Exception {
-		factory = AgentFixture.open();
-		session = factory.getSession();
-	}
-
-	@AfterClass
-	public static void closeSession() throws Exception {
-		factory.close();
-	}
 
 	@Before
 	public void takeConnection() throws Exception {
 		connection = session.getOscarConnection();
-		agent = connection.getAgentConnection();
+		agentConn = connection.getAgentConnection();
 		dataDir = AgentFixture.dataDir();
 		backupPath = Files.createTempDirectory("backups").toString();
 	}
@@ -89,23 +72,23 @@ public class BackupJobsTest {
 	public void groupsAreListedRenamedAndDeletedWithOrWithoutBackups() throws Exception {
 		BackupGroup daily = createGroup("每日组");
 		BackupGroup weekly = createGroup("每周组");
-		List groups = (List) agent.executeCommand(new QueryBackupGroupCommand(null));
+		List groups = (List) agentConn.executeCommand(new QueryBackupGroupCommand(null));
 		assertTrue(groups.contains(daily));
 		assertTrue(groups.contains(weekly));
 
 		weekly.setName("每月组");
 		weekly.setDescription("改名");
-		agent.executeCommand(new UpdateBackupGroupCommand(weekly));
-		BackupGroup renamed = (BackupGroup) ((List) agent.executeCommand(new QueryBackupGroupCommand(
+		agentConn.executeCommand(new UpdateBackupGroupCommand(weekly));
+		BackupGroup renamed = (BackupGroup) ((List) agentConn.executeCommand(new QueryBackupGroupCommand(
 				new QueryBackupGroupParam(null, "每月组")))).get(0);
 		assertEquals(weekly.getId(), renamed.getId());
 		assertEquals("改名", renamed.getDescription());
 
 		PhysicalBackup dailyBackup = backup(10, daily, null, false);
 		PhysicalBackup weeklyBackup = backup(10, weekly, null, false);
-		agent.executeCommand(new DeleteBackupGroupCommand(daily, true));
-		agent.executeCommand(new DeleteBackupGroupCommand(weekly, false));
-		assertNull(agent.executeCommand(new QueryBackupGroupCommand(new QueryBackupGroupParam(daily.getId(), null))));
+		agentConn.executeCommand(new DeleteBackupGroupCommand(daily, true));
+		agentConn.executeCommand(new DeleteBackupGroupCommand(weekly, false));
+		assertNull(agentConn.executeCommand(new QueryBackupGroupCommand(new QueryBackupGroupParam(daily.getId(), null))));
 		assertNull(queryBackup(dailyBackup.getId()));
 		assertFalse(new File(backupPath, dailyBackup.getId()).exists());
 		assertNull(queryBackup(weeklyBackup.getId()).get(0).getBackupGroup());
@@ -129,16 +112,16 @@ public class BackupJobsTest {
 
 		QueryPhysicalBackupParam byGroup = new QueryPhysicalBackupParam();
 		byGroup.setBackupGroup(group);
-		assertEquals(2, ((List) agent.executeCommand(new QueryPhysicalBackupCommand(byGroup))).size());
+		assertEquals(2, ((List) agentConn.executeCommand(new QueryPhysicalBackupCommand(byGroup))).size());
 		QueryPhysicalBackupParam byMode = new QueryPhysicalBackupParam(null, group, before, new Date(), 11);
-		List<PhysicalBackup> found = (List<PhysicalBackup>) agent.executeCommand(new QueryPhysicalBackupCommand(byMode));
+		List<PhysicalBackup> found = (List<PhysicalBackup>) agentConn.executeCommand(new QueryPhysicalBackupCommand(byMode));
 		assertEquals(1, found.size());
 		assertEquals(incr.getId(), found.get(0).getId());
 		assertEquals(11, found.get(0).getBackupMode());
 		byMode.setEndDate(new Date(before.getTime() - 1000));
-		assertNull(agent.executeCommand(new QueryPhysicalBackupCommand(byMode)));
+		assertNull(agentConn.executeCommand(new QueryPhysicalBackupCommand(byMode)));
 
-		List<PhysicalBackup> onDisk = (List<PhysicalBackup>) agent.executeCommand(
+		List<PhysicalBackup> onDisk = (List<PhysicalBackup>) agentConn.executeCommand(
 				new QueryPathPhysicalBackupCommand(backupPath));
 		assertEquals(4, onDisk.size());
 		for (PhysicalBackup described : onDisk) {
@@ -147,7 +130,7 @@ public class BackupJobsTest {
 			}
 		}
 
-		agent.executeCommand(new DeletePhysicalBackupCommand(incr));
+		agentConn.executeCommand(new DeletePhysicalBackupCommand(incr));
 		assertNull(queryBackup(incr.getId()));
 		assertFalse(new File(backupPath, incr.getId()).exists());
 		restoreOriginalFiles();
@@ -161,7 +144,7 @@ public class BackupJobsTest {
 		Files.write(new File(dataDir, "SYSTEM.dbf").toPath(), "damaged".getBytes("UTF-8"));
 		new File(dataDir, "OSRDB.ctl").delete();
 
-		agent.executeCommand(new PhysicalRestoreCommand(new PhysicalRestoreParam(full, 10,
+		agentConn.executeCommand(new PhysicalRestoreCommand(new PhysicalRestoreParam(full, 10,
 				PhysicalRestoreParam.MODE_FULL, null, false)));
 		assertArrayEquals(system, Files.readAllBytes(new File(dataDir, "SYSTEM.dbf").toPath()));
 		assertArrayEquals(control, Files.readAllBytes(new File(dataDir, "OSRDB.ctl").toPath()));
@@ -172,7 +155,7 @@ public class BackupJobsTest {
 		PhysicalRestoreParam toTime = new PhysicalRestoreParam(full, 10, PhysicalRestoreParam.MODE_TIME_POINT,
 				new Date(), false);
 		toTime.getFileList().add(users);
-		agent.executeCommand(new PhysicalRestoreCommand(toTime));
+		agentConn.executeCommand(new PhysicalRestoreCommand(toTime));
 		assertArrayEquals(Files.readAllBytes(new File(dataDir, "USERS.dbf").toPath()), Files.readAllBytes(moved.toPath()));
 	}
 
@@ -187,14 +170,14 @@ public class BackupJobsTest {
 		session.executeOperation("executeTask", new ExecuteScheduleTaskParam(backupTask), null);
 		QueryPhysicalBackupParam byGroup = new QueryPhysicalBackupParam();
 		byGroup.setBackupGroup(group);
-		List<PhysicalBackup> made = (List<PhysicalBackup>) agent.executeCommand(new QueryPhysicalBackupCommand(byGroup));
+		List<PhysicalBackup> made = (List<PhysicalBackup>) agentConn.executeCommand(new QueryPhysicalBackupCommand(byGroup));
 		assertEquals(3, made.size());
 		assertEquals("[OSRDB.ctl 68 10, SYSTEM.dbf 192 11, USERS.dbf 92 11, redo01.log 18 12]", files(made.get(0)));
 
 		ScheduleTask cleanup = (ScheduleTask) session.executeOperation("createTask", new CreateScheduleTaskParam(
 				new DeletePhysicalBackupTask("清理", null, group, 1)), null);
 		session.executeOperation("executeTask", new ExecuteScheduleTaskParam(cleanup), null);
-		List<PhysicalBackup> left = (List<PhysicalBackup>) agent.executeCommand(new QueryPhysicalBackupCommand(byGroup));
+		List<PhysicalBackup> left = (List<PhysicalBackup>) agentConn.executeCommand(new QueryPhysicalBackupCommand(byGroup));
 		assertEquals(1, left.size());
 		assertEquals(made.get(2).getId(), left.get(0).getId());
 	}
@@ -204,13 +187,13 @@ public class BackupJobsTest {
 		PhysicalBackup unknown = new PhysicalBackup();
 		unknown.setId("999999");
 		try {
-			agent.executeCommand(new DeletePhysicalBackupCommand(unknown));
+			agentConn.executeCommand(new DeletePhysicalBackupCommand(unknown));
 			fail();
 		} catch (AgentException ex) {
 			assertTrue(ex.getMessage().contains("999999"));
 		}
 		try {
-			agent.executeCommand(new CreateBackupGroupCommand(new BackupGroup(null, "无名")));
+			agentConn.executeCommand(new CreateBackupGroupCommand(new BackupGroup(null, "无名")));
 			fail();
 		} catch (AgentException ex) {
 			// dom4j 拒绝空的文字，请求没有发出
@@ -219,18 +202,18 @@ public class BackupJobsTest {
 	}
 
 	private BackupGroup createGroup(String name) throws AgentException {
-		return (BackupGroup) ((List) agent.executeCommand(new CreateBackupGroupCommand(
+		return (BackupGroup) ((List) agentConn.executeCommand(new CreateBackupGroupCommand(
 				new BackupGroup(name, name + "说明")))).get(0);
 	}
 
 	private PhysicalBackup backup(int mode, BackupGroup group, PhysicalBackup base, boolean compress)
 			throws AgentException {
-		return (PhysicalBackup) ((List) agent.executeCommand(new PhysicalBackupCommand(new PhysicalBackupParam(
+		return (PhysicalBackup) ((List) agentConn.executeCommand(new PhysicalBackupCommand(new PhysicalBackupParam(
 				"备份", group, mode, backupPath, base, compress, false)))).get(0);
 	}
 
 	private List<PhysicalBackup> queryBackup(String id) throws AgentException {
-		return (List<PhysicalBackup>) agent.executeCommand(new QueryPhysicalBackupCommand(
+		return (List<PhysicalBackup>) agentConn.executeCommand(new QueryPhysicalBackupCommand(
 				new QueryPhysicalBackupParam(id, null, null, null, -1)));
 	}
 

@@ -33,39 +33,21 @@ import com.fenvevo.param.operator.jobschedule.UpdateScheduleTaskParam;
 import com.fenvevo.param.operator.physicalbackup.PhysicalBackupParam;
 import com.fenvevo.server.OscarConnection;
 import com.fenvevo.session.OscarSession;
-import com.fenvevo.session.SessionFactory;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * 调度任务和调度计划（jobs 7、8），经 OscarSession.executeOperation 对替身代理执行
  */
-public class ScheduleJobsTest {
-
-	private static SessionFactory factory;
-	private static OscarSession session;
-
-	@BeforeClass
-	public static void openSession() throws Exception {
-		factory = AgentFixture.open();
-		session = factory.getSession();
-	}
-
-	@AfterClass
-	public static void closeSession() throws Exception {
-		factory.close();
-	}
+public class ScheduleJobsTest extends AgentFixture {
 
 	@Test
 	public void tasksKeepTheirFieldsAndRun() throws Exception {

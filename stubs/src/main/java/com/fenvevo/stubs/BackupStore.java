@@ -68,16 +68,10 @@ class BackupStore {
 	Document handle(String operation, Element request, Database db, Connection conn)
 			throws Refusal, IOException {
 		if ("create_backup_group".equals(operation) || "update_backup_group".equals(operation)) {
-			String id = "create_backup_group".equals(operation) ? StandInAgent.newId()
-					: group(db, StandInAgent.text(request, "BackupGroupID")).elementText("BackupGroupID");
 			if (StandInAgent.text(request, "BackupGroupName") == null) {
 				throw new Refusal("备份组名称不能为空");
 			}
-			Element group = StandInAgent.objectOf(request);
-			StandInAgent.setField(group, "DatabaseName", db.name);
-			StandInAgent.setField(group, "BackupGroupID", id);
-			StandInAgent.setField(group, "ModifyTime", StandInAgent.now());
-			db.groups.put(id, group);
+			Element group = StandInAgent.keep(db.groups, request, db, "BackupGroupID", "备份组");
 			return StandInAgent.listReply(operation, Arrays.asList(group));
 		}
 		if ("query_backup_group".equals(operation)) {
@@ -280,19 +274,11 @@ class BackupStore {
 	}
 
 	private static Element group(Database db, String id) throws Refusal {
-		Element group = db.groups.get(id);
-		if (group == null) {
-			throw new Refusal("备份组不存在：" + id);
-		}
-		return group;
+		return StandInAgent.find(db.groups, id, "备份组");
 	}
 
 	private static Element backup(Database db, String id) throws Refusal {
-		Element backup = db.backups.get(id);
-		if (backup == null) {
-			throw new Refusal("备份不存在：" + id);
-		}
-		return backup;
+		return StandInAgent.find(db.backups, id, "备份");
 	}
 
 	private static File folder(Element backup) {

@@ -50,18 +50,14 @@ class ScheduleStore {
 	Document handle(String operation, Element request, Database db, Connection conn)
 			throws Refusal, IOException {
 		if ("create_task".equals(operation) || "update_task".equals(operation)) {
-			String id = "create_task".equals(operation) ? StandInAgent.newId() : task(db, request).elementText("TaskID");
-			Element task = StandInAgent.objectOf(request);
-			if (!TASK_TYPES.contains(StandInAgent.text(task, "TaskType"))) {
-				throw new Refusal("不支持的任务类型：" + StandInAgent.text(task, "TaskType"));
+			String type = StandInAgent.text(request, "TaskType");
+			if (!TASK_TYPES.contains(type)) {
+				throw new Refusal("不支持的任务类型：" + type);
 			}
-			if ("backup".equals(StandInAgent.text(task, "TaskType")) && task.element("Port") == null) {
+			Element task = StandInAgent.keep(db.tasks, request, db, "TaskID", "任务");
+			if ("backup".equals(type) && task.element("Port") == null) {
 				task.addElement("Port").setText("-1"); // 未设置端口
 			}
-			StandInAgent.setField(task, "DatabaseName", db.name);
-			StandInAgent.setField(task, "TaskID", id);
-			StandInAgent.setField(task, "ModifyTime", StandInAgent.now());
-			db.tasks.put(id, task);
 			return StandInAgent.listReply(operation, Arrays.asList(task));
 		}
 		if ("query_task".equals(operation)) {
@@ -93,17 +89,10 @@ class ScheduleStore {
 			return null;
 		}
 		if ("create_schedule".equals(operation) || "update_schedule".equals(operation)) {
-			String id = "create_schedule".equals(operation) ? StandInAgent.newId() : plan(db, request).elementText("ScheduleID");
-			Element plan = StandInAgent.objectOf(request);
-			for (Element taskId : (List<Element>) plan.elements("TaskID")) {
-				if (!db.tasks.containsKey(taskId.getTextTrim())) {
-					throw new Refusal("计划中的任务不存在：" + taskId.getTextTrim());
-				}
+			for (Element taskId : (List<Element>) request.elements("TaskID")) {
+				StandInAgent.find(db.tasks, taskId.getTextTrim(), "计划中的任务");
 			}
-			StandInAgent.setField(plan, "DatabaseName", db.name);
-			StandInAgent.setField(plan, "ScheduleID", id);
-			StandInAgent.setField(plan, "ModifyTime", StandInAgent.now());
-			db.plans.put(id, plan);
+			Element plan = StandInAgent.keep(db.plans, request, db, "ScheduleID", "调度计划");
 			return StandInAgent.listReply(operation, Arrays.asList(plan));
 		}
 		if ("query_schedule".equals(operation)) {
@@ -118,7 +107,9 @@ class ScheduleStore {
 			return StandInAgent.listReply(operation, found);
 		}
 		// delete_schedule
-		db.plans.remove(plan(db, request).elementText("ScheduleID"));
+		String id = StandInAgent.text(request, "ScheduleID");
+		StandInAgent.find(db.plans, id, "调度计划");
+		db.plans.remove(id);
 		return null;
 	}
 
@@ -165,19 +156,7 @@ class ScheduleStore {
 	}
 
 	private static Element task(Database db, Element request) throws Refusal {
-		Element task = db.tasks.get(StandInAgent.text(request, "TaskID"));
-		if (task == null) {
-			throw new Refusal("任务不存在：" + StandInAgent.text(request, "TaskID"));
-		}
-		return task;
-	}
-
-	private static Element plan(Database db, Element request) throws Refusal {
-		Element plan = db.plans.get(StandInAgent.text(request, "ScheduleID"));
-		if (plan == null) {
-			throw new Refusal("调度计划不存在：" + StandInAgent.text(request, "ScheduleID"));
-		}
-		return plan;
+		return StandInAgent.find(db.tasks, StandInAgent.text(request, "TaskID"), "任务");
 	}
 
 	private static boolean holds(Element plan, String taskId) {

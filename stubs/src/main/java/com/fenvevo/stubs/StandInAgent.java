@@ -510,6 +510,37 @@ public class StandInAgent {
 	}
 
 	/**
+	 * 保存新建或修改的对象：请求的字段，加上数据库名、ID和修改时间。
+	 * 请求中没有ID时新建，由代理分配ID；有ID时修改，对象必须已存在。
+	 */
+	static Element keep(Map<String, Element> objects, Element request, Database db, String idField,
+			String what) throws Refusal {
+		String id = text(request, idField);
+		if (id == null) {
+			id = newId();
+		} else {
+			find(objects, id, what);
+		}
+		Element object = objectOf(request);
+		setField(object, "DatabaseName", db.name);
+		setField(object, idField, id);
+		setField(object, "ModifyTime", now());
+		objects.put(id, object);
+		return object;
+	}
+
+	/**
+	 * 按ID取得对象，不存在时拒绝
+	 */
+	static Element find(Map<String, Element> objects, String id, String what) throws Refusal {
+		Element object = objects.get(id);
+		if (object == null) {
+			throw new Refusal(what + "不存在：" + id);
+		}
+		return object;
+	}
+
+	/**
 	 * 设置对象的字段，没有时添加
 	 */
 	static void setField(Element object, String name, String value) {

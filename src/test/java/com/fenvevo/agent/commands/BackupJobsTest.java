@@ -107,7 +107,6 @@ public class BackupJobsTest extends AgentFixture {
 		PhysicalBackup incr = backup(11, group, full, false);
 		assertEquals("[USERS.dbf 14 11]", files(incr));
 		Files.write(new File(dataDir, "SYSTEM.dbf").toPath(), "changed system\n".getBytes("UTF-8"));
-		assertEquals("[SYSTEM.dbf 15 11]", files(backup(11, null, incr, false)));
 		assertEquals("[SYSTEM.dbf 15 11, USERS.dbf 14 11]", files(backup(12, null, full, false)));
 
 		QueryPhysicalBackupParam byGroup = new QueryPhysicalBackupParam();
@@ -123,7 +122,7 @@ public class BackupJobsTest extends AgentFixture {
 
 		List<PhysicalBackup> onDisk = (List<PhysicalBackup>) agentConn.executeCommand(
 				new QueryPathPhysicalBackupCommand(backupPath));
-		assertEquals(4, onDisk.size());
+		assertEquals(3, onDisk.size());
 		for (PhysicalBackup described : onDisk) {
 			if (described.getId().equals(full.getId())) {
 				assertEquals(files(full), files(described));

@@ -568,11 +568,7 @@ public class StandInAgent {
 	}
 
 	static String now() {
-		return format(new Date());
-	}
-
-	static String format(Date date) {
-		return new SimpleDateFormat("yyyyMMdd_HHmmss").format(date);
+		return new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 	}
 
 	static synchronized String newId() {

@@ -3,6 +3,7 @@ package com.fenvevo.entity.server;
 import com.fenvevo.util.entity.OscarEntity;
 
 import java.io.File;
+import java.util.Objects;
 
 /**
  * SSL信息实体类
@@ -182,7 +183,7 @@ public class SslInfo extends OscarEntity
                 sb.append(":");
             }
 
-            sb.append(walletPassword);
+            sb.append("******");
             sb.append("/");
         }
 
@@ -198,7 +199,7 @@ public class SslInfo extends OscarEntity
             sb.append(":");
         }
 
-        sb.append(userKeyPassword);
+        sb.append("******");
         sb.append("/");
 
         if (null != caCertFile)
@@ -219,7 +220,9 @@ public class SslInfo extends OscarEntity
     {
         boolean ret = false;
 
-        if (this.toString().equals(obj.toString()))
+        if (obj instanceof SslInfo && this.toString().equals(obj.toString())
+                && Objects.equals(walletPassword, ((SslInfo) obj).walletPassword)
+                && Objects.equals(userKeyPassword, ((SslInfo) obj).userKeyPassword))
         {
             ret = true;
         }

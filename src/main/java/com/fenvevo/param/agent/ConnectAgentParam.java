@@ -5,6 +5,7 @@ import com.fenvevo.util.common.OscarUtil;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.Objects;
 
 public class ConnectAgentParam extends OscarParam {
 	
@@ -93,7 +94,7 @@ public class ConnectAgentParam extends OscarParam {
 	}
 	
 	/**
-	 * 获取显示LOG时的字符串
+	 * 获取显示LOG时的字符串（不含密码）
 	 */
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
@@ -107,16 +108,17 @@ public class ConnectAgentParam extends OscarParam {
 		sb.append("/");
 		sb.append(userName);
 		sb.append(":");
-		sb.append(password);
+		sb.append("******");
 		return sb.toString();
 	}
 
 	/**
-	 * 比较自身是否等于另外一个对象
+	 * 比较自身是否等于另外一个对象（包括密码）
 	 */
 	public boolean equals(Object obj) {
 		boolean ret = false;
-		if (toString().equals(obj.toString())) {
+		if (obj instanceof ConnectAgentParam && toString().equals(obj.toString())
+				&& Objects.equals(password, ((ConnectAgentParam) obj).password)) {
 			ret = true;
 		}
 		return ret;

@@ -6,6 +6,7 @@ import com.fenvevo.param.OscarParam;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.Objects;
 import java.util.regex.Pattern;
 
 /**
@@ -325,17 +326,19 @@ public class ConnectOscarParam extends OscarParam {
 		sb.append(" ");
 		sb.append(userName);
 		sb.append(":");
-		sb.append(password);
+		sb.append("******");
 		sb.append("/");
 		sb.append(radius);
 		sb.append(" ");
-		sb.append(sslInfo.toString());
+		sb.append(sslInfo);
 		return sb.toString();
 	}
 
 	public boolean equals(Object obj) {
 		boolean ret = false;
-		if (toString().equals(obj.toString())) {
+		if (obj instanceof ConnectOscarParam && toString().equals(obj.toString())
+				&& Objects.equals(password, ((ConnectOscarParam) obj).password)
+				&& Objects.equals(sslInfo, ((ConnectOscarParam) obj).sslInfo)) {
 			ret = true;
 		}
 		return ret;

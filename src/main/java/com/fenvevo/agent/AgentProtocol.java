@@ -226,7 +226,15 @@ public class AgentProtocol
 	public void connect() throws AgentException
 	{
 		agentSocket.connect();
-		authenticate();
+		try
+		{
+			authenticate();
+		}
+		catch (AgentException ex)
+		{
+			close(); // 验证失败时关闭已打开的连接
+			throw ex;
+		}
 	}
 
 	/**

@@ -198,10 +198,11 @@ public class AgentSocket {
         for (int i = 0; i < len; i++) {
             tmp = this.inputStream.read();
 
-            if (tmp >= 0) {
-                // 只累加成功读取的字节，读到流末尾时跳过
-                ret = (ret << 8) | tmp;
+            if (tmp < 0) {
+                // 读到流末尾时整形数不完整
+                throw new IOException(UniverLanguage.getString("Exception.action.receive.notEnoughBytes"));
             }
+            ret = (ret << 8) | tmp;
         }
         return ret;
     }

@@ -6,6 +6,9 @@ import static org.junit.Assert.fail;
 
 import com.fenvevo.exception.agent.AgentException;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -14,7 +17,7 @@ import java.util.GregorianCalendar;
 import org.junit.Test;
 
 /**
- * 协议解析器和协议版本比较的规则
+ * 协议解析器、协议版本比较和整形数接收的规则
  */
 public class AgentProtocolParserTest {
 
@@ -59,6 +62,20 @@ public class AgentProtocolParserTest {
 		assertEquals(1, local.compareServerVersion(version(2, -1, 5)));
 		assertEquals(-1, local.compareServerVersion(version(2, 0, 1)));
 		assertEquals(1, local.compareServerVersion(version(2, 0, -1)));
+	}
+
+	@Test
+	public void truncatedIntegerIsRefused() throws Exception {
+		AgentSocket socket = new AgentSocket("127.0.0.1", 7712);
+		Field in = AgentSocket.class.getDeclaredField("inputStream");
+		in.setAccessible(true);
+		in.set(socket, new ByteArrayInputStream(new byte[] { 0, 0 }));
+		try {
+			socket.receiveInt(4);
+			fail();
+		} catch (IOException ex) {
+			assertEquals("接收的数据不完整", ex.getMessage());
+		}
 	}
 
 	private static AgentServerVersion version(int major, int minor, int revision) {

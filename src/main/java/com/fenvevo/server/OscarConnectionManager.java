@@ -127,8 +127,10 @@ public class OscarConnectionManager {
 							}
     						for (int i = 0; i< newcount; i++) {
     							ConnectionProxy connProxy = ConnectionProxy.getConnection(this, connectParamDto);
-    							FreeConnectionPool.add(connProxy);
-    							current_conn_count++;
+    							if(connProxy != null) {
+    								FreeConnectionPool.add(connProxy);
+    								current_conn_count++;
+    							}
     						}
     					}
 
@@ -228,8 +230,10 @@ public class OscarConnectionManager {
 			}
 			for (int i = 0; i< newcount; i++) {
 				ConnectionProxy connProxy = ConnectionProxy.getConnection(this, connectParamDto);
-				FreeConnectionPool.add(connProxy);
-				current_conn_count++;
+				if(connProxy != null) {
+					FreeConnectionPool.add(connProxy);
+					current_conn_count++;
+				}
 			}
 		}			
     }

@@ -183,8 +183,10 @@ public class OscarSession {
 	void reconnect() throws SessionException{
 		if(this.connectionManager != null){
 			try {
-				this.connectionManager = this.connectionManager = new OscarConnectionManager(connectParam);
-			} catch (ConnectionException exp) {
+				OscarConnectionManager oldManager = this.connectionManager;
+				this.connectionManager = new OscarConnectionManager(connectParam);
+				oldManager.close();
+			} catch (OscarException exp) {
 				throw new SessionException(
 						"",
 						UniverLanguage.getString("Exception.session.OscarSession.connect"),

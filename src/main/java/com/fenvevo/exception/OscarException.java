@@ -173,7 +173,7 @@ public class OscarException extends Exception {
 	 */
 	public synchronized Throwable initCause(Throwable cause) {
 		this.cause = cause;
-		return cause;
+		return this;
 	}
 
 	/**
@@ -255,7 +255,8 @@ public class OscarException extends Exception {
 			try{
 				str = bundle.getString(code);
 			} catch (Throwable tot){
-				str = this.defaultMessage;
+				// 没有代码或找不到代码的说明时只显示默认错误消息
+				str = "";
 			}
 		}
 		return str;

@@ -13,11 +13,19 @@ public class VersionConfig {
 	// 主版本号
 	private int mainVersion;
 
-	public VersionConfig(int mainVersion) {
+	// 次版本号
+	private int subVersion;
+
+	public VersionConfig(int mainVersion, int subVersion) {
 		this.mainVersion = mainVersion;
+		this.subVersion = subVersion;
 	}
 
 	public int getMainVersion() {
 		return mainVersion;
+	}
+
+	public int getSubVersion() {
+		return subVersion;
 	}
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import com.fenvevo.entity.jobschedule.CycleExecute;
 import com.fenvevo.entity.jobschedule.ExecuteFrequency;
 import com.fenvevo.entity.jobschedule.ExecuteTime;
+import com.fenvevo.entity.server.OscarVersion;
 import com.fenvevo.entity.server.ServerDir;
+import com.fenvevo.util.VersionConfig;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -14,7 +16,7 @@ import java.util.GregorianCalendar;
 import org.junit.Test;
 
 /**
- * 执行策略的说明文字和服务器目录路径的规则
+ * 执行策略的说明文字、服务器目录路径和数据库版本的规则
  */
 public class EntityRulesTest {
 
@@ -54,6 +56,18 @@ public class EntityRulesTest {
 		backup.setName("backup");
 		backup.setParent(tmp);
 		assertEquals("/tmp/backup/", backup.getPath());
+		ServerDir file = new ServerDir();
+		file.setName("full.bak");
+		file.setIsFile(true);
+		file.setParent(backup);
+		assertEquals("/tmp/backup/full.bak", file.getPath());
+	}
+
+	@Test
+	public void dbVersionHasMainAndSubNumbers() {
+		OscarVersion version = new OscarVersion(new VersionConfig(7, 2), null);
+		assertEquals(7, version.getDbPrimaryVersion());
+		assertEquals(2, version.getDbBetaVersion());
 	}
 
 	private static CycleExecute cycle(Date start, Date end, ExecuteFrequency frequency, ExecuteTime time) {

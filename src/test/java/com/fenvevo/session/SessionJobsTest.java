@@ -8,14 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.fenvevo.AgentFixture;
+import com.fenvevo.agent.AgentConnection;
 import com.fenvevo.entity.server.OscarDatabase;
 import com.fenvevo.entity.server.ServerDir;
+import com.fenvevo.entity.server.SslInfo;
+import com.fenvevo.exception.server.ConnectionException;
 import com.fenvevo.exception.session.SessionException;
+import com.fenvevo.param.agent.ConnectAgentParam;
 import com.fenvevo.param.environment.ConnectOscarParam;
 import com.fenvevo.param.server.QueryDbStatusParam;
 import com.fenvevo.param.server.QueryServerDirParam;
 import com.fenvevo.param.server.SmtpPropertiesParam;
 import com.fenvevo.param.server.UpdatePasswordParam;
+import com.fenvevo.server.FactoryParam;
+import com.fenvevo.server.OscarConnectionManager;
 import com.fenvevo.stubs.StandInAgent;
 
 import java.io.File;
@@ -44,24 +50,75 @@ public class SessionJobsTest extends AgentFixture {
 		for (int i = 0; i < 50 && agent.getOpenConnectionCount() > before; i++) {
 			Thread.sleep(100);
 		}
-		// 之前失败的登录留下的连接可能被回收，所以不多于打开之前
+		// 之前关闭的连接在代理端可能还未结束，所以不多于打开之前
 		assertTrue(agent.getOpenConnectionCount() <= before);
 	}
 
 	@Test
 	public void wrongPasswordOrUnknownDatabaseIsRefused() throws Exception {
+		StandInAgent agent = AgentFixture.agent();
+		int before = agent.getOpenConnectionCount();
 		try {
 			AgentFixture.open("OSRDB", ConnectOscarParam.AUTH_OSCAR, "SYSDBA", "wrong");
 			fail();
 		} catch (SessionException ex) {
 			assertTrue(AgentFixture.rootMessage(ex).contains("密码错误"));
+			// 没有错误说明的代码只显示一次消息
+			assertEquals(ex.getMessage(), ex.getLocalizedMessage());
 		}
+		// 验证失败的连接已关闭
+		for (int i = 0; i < 50 && agent.getOpenConnectionCount() > before; i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(agent.getOpenConnectionCount() <= before);
 		try {
 			AgentFixture.open("NODB", ConnectOscarParam.AUTH_OSCAR, "SYSDBA", "szoscar");
 			fail();
 		} catch (SessionException ex) {
 			assertTrue(AgentFixture.rootMessage(ex).contains("NODB"));
 		}
+	}
+
+	@Test
+	public void reconnectClosesTheOldConnections() throws Exception {
+		SessionFactory other = AgentFixture.open();
+		AgentConnection old = other.getSession().getOscarConnection().getAgentConnection();
+		other.reconnect();
+		assertTrue(old.isClosed());
+		assertNotNull(other.getSession().getServerDate());
+		other.close();
+	}
+
+	@Test
+	public void closedPoolLendsNoNewConnection() throws Exception {
+		OscarConnectionManager pool = new OscarConnectionManager(factory.getConnectOscarParam(),
+				new FactoryParam(10, 1, 0));
+		pool.close();
+		pool.getFreeConnection();
+		try {
+			pool.getFreeConnection();
+			fail();
+		} catch (ConnectionException ex) {
+			assertEquals("OSCAR_SERVER_CONNECTION_POOL_0001", ex.getCode());
+		}
+	}
+
+	@Test
+	public void connectionParamsShowNoPasswords() throws Exception {
+		ConnectOscarParam param = new ConnectOscarParam("127.0.0.1", 7712, "OSRDB", null,
+				ConnectOscarParam.AUTH_OSCAR, "SYSDBA", "szoscar", null, null);
+		assertFalse(param.toString().contains("szoscar"));
+		assertEquals(param, new ConnectOscarParam("127.0.0.1", 7712, "OSRDB", null,
+				ConnectOscarParam.AUTH_OSCAR, "SYSDBA", "szoscar", null, null));
+		assertFalse(param.equals(new ConnectOscarParam("127.0.0.1", 7712, "OSRDB", null,
+				ConnectOscarParam.AUTH_OSCAR, "SYSDBA", "other", null, null)));
+		param.setSslInfo(new SslInfo(true, null, "walletpw", null, null, "keypw", null));
+		assertFalse(param.toString().contains("walletpw") || param.toString().contains("keypw"));
+		ConnectAgentParam agentParam = new ConnectAgentParam("127.0.0.1", 7712, "OSRDB",
+				ConnectAgentParam.AUTH_OSCAR, "SYSDBA", "szoscar");
+		assertFalse(agentParam.toString().contains("szoscar"));
+		assertFalse(agentParam.equals(new ConnectAgentParam("127.0.0.1", 7712, "OSRDB",
+				ConnectAgentParam.AUTH_OSCAR, "SYSDBA", "other")));
 	}
 
 	@Test

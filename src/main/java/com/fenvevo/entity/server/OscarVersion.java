@@ -69,7 +69,7 @@ public class OscarVersion
      */
     public int getDbBetaVersion()
     {
-    	return dbVersion.getMainVersion();
+    	return dbVersion.getSubVersion();
     }
 
     /**

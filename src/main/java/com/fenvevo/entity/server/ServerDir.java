@@ -180,7 +180,7 @@ public class ServerDir extends OscarEntity
     	ServerDir parentDir = getParent();
 
 
-		if(parentDir!=null)
+		if(parentDir!=null && !isFile)
 			path +=fileSeparator;
     	while (parentDir != null)
     	{

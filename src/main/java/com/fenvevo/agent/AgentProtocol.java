@@ -10,6 +10,7 @@ import com.fenvevo.agent.responses.server.SeedResponse;
 import com.fenvevo.anywhere.UniverLanguage;
 import com.fenvevo.entity.common.OscarError;
 import com.fenvevo.exception.agent.AgentException;
+import com.fenvevo.param.agent.ConnectAgentParam;
 import com.fenvevo.util.entity.OscarProgress;
 
 import java.io.IOException;
@@ -272,7 +273,7 @@ public class AgentProtocol
 		int auth = agentConnection.getConnectAgentParam().getAuth();
 
 		// 11 表示无需密码验证
-		if (auth != 11)
+		if (auth != ConnectAgentParam.AUTH_OS)
 		{
 			String seed = (String)authMap.get(AUTH_SEED);
 			String password = agentConnection.getConnectAgentParam().getPassword();

@@ -1,7 +1,10 @@
 package com.fenvevo.agent;
 
 import com.fenvevo.anywhere.UniverLanguage;
+import com.fenvevo.entity.physicalbackup.PhysicalBackup;
+import com.fenvevo.entity.server.OscarDatabase;
 import com.fenvevo.exception.agent.AgentException;
+import com.fenvevo.param.operator.physicalbackup.PhysicalRestoreParam;
 import com.fenvevo.util.common.MatchMap;
 
 import java.text.ParseException;
@@ -66,22 +69,22 @@ public class AgentProtocolParser {
 
         // 将数据库定制状态字典项放入匹配表
         dbStatusMap = new MatchMap<Integer, String>();
-        dbStatusMap.put(0, "service_undefine_state");
-        dbStatusMap.put(1, "service_stopped");
-        dbStatusMap.put(2, "service_running");
-        dbStatusMap.put(3, "service_start_pending");
-        dbStatusMap.put(4, "service_stop_pending");
-        dbStatusMap.put(5, "command_running");
+        dbStatusMap.put(OscarDatabase.STATUS_UNDEFINE, "service_undefine_state");
+        dbStatusMap.put(OscarDatabase.STATUS_STOPPED, "service_stopped");
+        dbStatusMap.put(OscarDatabase.STATUS_RUNNING, "service_running");
+        dbStatusMap.put(OscarDatabase.STATUS_START_PENDING, "service_start_pending");
+        dbStatusMap.put(OscarDatabase.STATUS_STOP_PENDING, "service_stop_pending");
+        dbStatusMap.put(OscarDatabase.STATUS_COMMAND_RUNNING, "command_running");
 
         // 将物理备份模式和物理恢复模式字典项放入匹配表
         physicalBackupModeMap = new MatchMap<Integer, String>();
-        physicalBackupModeMap.put(10, "full");
-        physicalBackupModeMap.put(11, "incr");
-        physicalBackupModeMap.put(12, "diff");
+        physicalBackupModeMap.put(PhysicalBackup.MODE_FULL, "full");
+        physicalBackupModeMap.put(PhysicalBackup.MODE_INCR, "incr");
+        physicalBackupModeMap.put(PhysicalBackup.MODE_DIFF, "diff");
         physicalRestoreModeMap = new MatchMap<Integer, String>();
-        physicalRestoreModeMap.put(20, "full");
-        physicalRestoreModeMap.put(21, "backup_point");
-        physicalRestoreModeMap.put(22, "time_point");
+        physicalRestoreModeMap.put(PhysicalRestoreParam.MODE_FULL, "full");
+        physicalRestoreModeMap.put(PhysicalRestoreParam.MODE_BACKUP_POINT, "backup_point");
+        physicalRestoreModeMap.put(PhysicalRestoreParam.MODE_TIME_POINT, "time_point");
 
         modelMap = new HashMap<String, MatchMap>();
 

@@ -68,9 +68,9 @@ public class OscarConnection{
 		String userName = connectParam.getUserName();
 		String password = connectParam.getPassword();
 		// 认证方式只区分11，其余均按10处理
-		int agentAuth = 10;
-		if(auth == 11){
-			agentAuth = 11;
+		int agentAuth = ConnectAgentParam.AUTH_OSCAR;
+		if(auth == ConnectOscarParam.AUTH_OS){
+			agentAuth = ConnectAgentParam.AUTH_OS;
 		}
 		ConnectAgentParam agentParamDto = new ConnectAgentParam(hostIP, port, dbName, agentAuth, userName, password);
 		try{

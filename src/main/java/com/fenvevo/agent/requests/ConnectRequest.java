@@ -4,6 +4,7 @@ import com.fenvevo.agent.AgentConnection;
 import com.fenvevo.agent.AgentPacket;
 import com.fenvevo.agent.AgentRequest;
 import com.fenvevo.agent.ProtocolVersion;
+import com.fenvevo.param.agent.ConnectAgentParam;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
@@ -49,7 +50,7 @@ public class ConnectRequest extends AgentPacket implements AgentRequest {
 		ip.setText(clientIP);
 
 		String authStr = "oscar";
-		if (auth == 11) {
+		if (auth == ConnectAgentParam.AUTH_OS) {
 			authStr = "os";
 		}
 		Element aut = root.addElement("Auth");

@@ -58,10 +58,10 @@ public class CreateSchedulePlanCommand extends AgentCommand {
 		// 重复执行的策略
 		int strategyType = strategy.getType();
 		switch (strategyType) {
-		case 10: { // once策略
+		case ExecuteStrategy.TYPE_ONCE: { // once策略
 			break;
 		}
-		case 11: { // 循环
+		case ExecuteStrategy.TYPE_CYCLE: { // 循环
 			CycleExecute cycleExecute = (CycleExecute) strategy;
 			// 频率
 			ExecuteFrequency frequency = cycleExecute.getFrequency();
@@ -89,7 +89,7 @@ public class CreateSchedulePlanCommand extends AgentCommand {
 			String frequencyTypeStr = "";
 
 			switch (frequencyType) {
-			case 10: { // 天
+			case ExecuteFrequency.DAY: { // 天
 				frequencyTypeStr = "day";
 				String frequcyIntervalStr = Integer.toString(frequencyInterver);
 				rootElement.addElement("ExecFreqType").setText(
@@ -98,7 +98,7 @@ public class CreateSchedulePlanCommand extends AgentCommand {
 				dayElement.addAttribute("interval", frequcyIntervalStr);
 				break;
 			}
-			case 11: { // 周
+			case ExecuteFrequency.WEEK: { // 周
 				frequencyTypeStr = "week";
 
 				List weekList;
@@ -118,7 +118,7 @@ public class CreateSchedulePlanCommand extends AgentCommand {
 				weekElement.addAttribute("day", serverWeek);
 				break;
 			}
-			case 12: { // 月
+			case ExecuteFrequency.MONTH: { // 月
 				frequencyTypeStr = "month";
 				String frequcyIntervalStr = Integer.toString(frequencyInterver);
 				String monthDay = (String) frequecyData;

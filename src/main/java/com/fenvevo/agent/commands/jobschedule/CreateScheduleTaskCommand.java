@@ -52,7 +52,7 @@ public class CreateScheduleTaskCommand extends AgentCommand {
 		}
 
 		String taskTypeStr = AgentProtocolParser.systemToServer(
-				"scheduleTaskType", taskType);
+				AgentProtocolParser.MODEL_SCHEDULE_TASK_TYPE, taskType);
 
 		rootElement.addElement("TaskType").setText(taskTypeStr);
 

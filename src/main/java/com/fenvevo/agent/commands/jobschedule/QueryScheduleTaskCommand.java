@@ -37,7 +37,7 @@ public class QueryScheduleTaskCommand extends AgentCommand {
 				rootElement.addElement("TaskName").setText(taskName);
 			}
 			String taskTypeStr = AgentProtocolParser.systemToServer(
-					"scheduleTaskType", taskType);
+					AgentProtocolParser.MODEL_SCHEDULE_TASK_TYPE, taskType);
 			if (taskTypeStr != null) {
 				rootElement.addElement("TaskType").setText(taskTypeStr);
 			}

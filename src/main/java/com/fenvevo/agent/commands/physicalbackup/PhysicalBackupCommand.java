@@ -51,15 +51,15 @@ public class PhysicalBackupCommand extends AgentCommand {
 		String backupModeStr = "full";
 		String basicBackupId = null;		
 		switch(backupMode) {
-		case 10:
+		case PhysicalBackup.MODE_FULL:
 			backupModeStr = "full";
 			basicBackupId = null;
 			break;
-		case 11:
+		case PhysicalBackup.MODE_INCR:
 			backupModeStr = "incr";
 			if (basicBackup != null) basicBackupId = basicBackup.getId(); 
 			break;
-		case 12:
+		case PhysicalBackup.MODE_DIFF:
 			backupModeStr = "diff";
 			if (basicBackup != null) basicBackupId = basicBackup.getId(); 
 			break;

@@ -37,11 +37,11 @@ public class PhysicalRestoreCommand extends AgentCommand {
 		// 10 = local backup, 11 = remote backup
 		String backupTypeStr = null;
 		switch(backupType) {
-		case 10:
+		case PhysicalRestoreParam.BACKUP_TYPE_INNER:
 			backupTypeStr = "local";
 			rootElement.addElement("BackupType").setText(backupTypeStr);
 			break;
-		case 11:
+		case PhysicalRestoreParam.BACKUP_TYPE_OUTER:
 			backupTypeStr = "remote";
 			rootElement.addElement("BackupType").setText(backupTypeStr);
 			break;
@@ -55,14 +55,14 @@ public class PhysicalRestoreCommand extends AgentCommand {
 		rootElement.addElement("BackupSetPath").setText(backupPath);
 		
 		String restoreModeStr = AgentProtocolParser.systemToServer(
-				"physicalRestoreMode", restoreMode);
+				AgentProtocolParser.MODEL_PHYSICAL_RESTORE_MODE, restoreMode);
 		
 		rootElement.addElement("RestoreMode").setText(restoreModeStr);
-		if (20 == restoreMode) {
+		if (PhysicalRestoreParam.MODE_FULL == restoreMode) {
 			String tmp = Boolean.toString(ignoreError);
 			rootElement.addElement("IgnoreError").setText(tmp);
 		}
-		if (22 == restoreMode) {
+		if (PhysicalRestoreParam.MODE_TIME_POINT == restoreMode) {
 			String tmp = AgentProtocolParser.dateToServer(timePoint);
 			rootElement.addElement("TimePoint").setText(tmp);
 		}

@@ -56,7 +56,7 @@ public class QueryPhysicalBackupCommand extends AgentCommand {
 			}
 			if (backupMode > -1) {
 				String backupModeStr = AgentProtocolParser.systemToServer(
-						"physicalBackupMode", backupMode);				
+						AgentProtocolParser.MODEL_PHYSICAL_BACKUP_MODE, backupMode);				
 				rootElement.addElement("BackupMode").setText(backupModeStr);
 			}
 		}

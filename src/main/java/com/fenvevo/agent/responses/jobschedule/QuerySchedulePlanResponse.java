@@ -100,19 +100,19 @@ public class QuerySchedulePlanResponse extends AbstractResponse {
 				String frequencyIntervalStr = null;
 				String frequencyDateStr = null;
 				if (frequencyTypeStr.equals("day")) {
-					int frequencyType = 10;
+					int frequencyType = ExecuteFrequency.DAY;
 					frequencyIntervalStr = element.element("Day").attributeValue("interval");
 					frequencyDto.setType(frequencyType);
 					frequencyDto.setInterval(Integer.parseInt(frequencyIntervalStr));
 				} else if (frequencyTypeStr.equals("week")) {
-					int frequencyType = 11;
+					int frequencyType = ExecuteFrequency.WEEK;
 					frequencyIntervalStr = element.element("Week").attributeValue("interval");
 					frequencyDateStr = element.element("Week").attributeValue("day");
 					frequencyDto.setType(frequencyType);
 					frequencyDto.setInterval(Integer.parseInt(frequencyIntervalStr));
 					frequencyDto.setData(AgentProtocolParser.weekListToSystem(frequencyDateStr));
 				} else if (frequencyTypeStr.equals("month")) {
-					int frequencyType = 12;
+					int frequencyType = ExecuteFrequency.MONTH;
 					frequencyIntervalStr = element.element("Month").attributeValue("interval");
 					frequencyDateStr = element.element("Month").attributeValue("day");
 					frequencyDto.setType(frequencyType);

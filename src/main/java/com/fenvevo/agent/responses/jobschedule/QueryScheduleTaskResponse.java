@@ -63,15 +63,15 @@ public class QueryScheduleTaskResponse extends AbstractResponse {
 					String password = element.elementTextTrim("Password");
 					String port = element.elementTextTrim("Port");
 					
-					int backupMode = 10;
+					int backupMode = PhysicalBackup.MODE_FULL;
 					
-					int basicBackupMode = 11;
+					int basicBackupMode = PhysicalBackup.MODE_INCR;
 					
 					if ("2.0.0".equals(protocol.getVersion())) {
 					    if(!"full".equals( backupModeStr ) ){
-					    	backupMode = 11;
+					    	backupMode = PhysicalBackup.MODE_INCR;
 					    	 if("incr_cumu".equals( backupModeStr )){
-					    		 basicBackupMode = 10;
+					    		 basicBackupMode = PhysicalBackup.MODE_FULL;
 					    	 }
 					    	 PhysicalBackup basicBackup = new PhysicalBackup();
 							 basicBackup.setBackupMode(basicBackupMode);
@@ -79,9 +79,9 @@ public class QueryScheduleTaskResponse extends AbstractResponse {
 					     }
 					} else {
 						if ("incr".equals(backupModeStr)) {
-							backupMode = 11;
+							backupMode = PhysicalBackup.MODE_INCR;
 						} else if ("diff".equals(backupModeStr)) {
-							backupMode = 12;
+							backupMode = PhysicalBackup.MODE_DIFF;
 						}
 					}
 					backup.setBackupMode(backupMode);

@@ -134,12 +134,12 @@ public class QueryPhysicalBackupResponse extends AbstractResponse {
 					backup.setId(id);
 					backup.setBackupInfoId(backupInfoId);
 					backup.setDescription(description);
-					backup.setBackupMode(10);
+					backup.setBackupMode(PhysicalBackup.MODE_FULL);
 					backup.setDbServerVersion(dbServerVersion);
 					if ("incr".equals(mode)) {
-						backup.setBackupMode(11);
+						backup.setBackupMode(PhysicalBackup.MODE_INCR);
 					} else if ("diff".equals(mode)) {
-						backup.setBackupMode(12);
+						backup.setBackupMode(PhysicalBackup.MODE_DIFF);
 					}
 					if (backupGroupId != null && backupGroupId.length() > 0) {
 						backupGroup = AgentUtil.getBackupGroupById(protocol.getAgentConnection(), backupGroupId);

@@ -46,7 +46,7 @@ public class QueryDbResponse extends AbstractResponse {
 					oscarDb.setArchiveLog(Boolean.parseBoolean(isArchiveLog));
 				}
 				if (statusStr != null) {
-					int status = (Integer) AgentProtocolParser.serverToSystem("dbStatus", statusStr);
+					int status = (Integer) AgentProtocolParser.serverToSystem(AgentProtocolParser.MODEL_DB_STATUS, statusStr);
 					oscarDb.setStatus(status);
 				}
 				resultList.add(oscarDb);

@@ -39,7 +39,7 @@ public class QueryDbStatusResponse extends AbstractResponse<OscarDatabase> {
 				oscarDb.setArchiveLog(Boolean.parseBoolean(isArchiveLog));
 			}
 			if (statusStr != null) {
-				status = (Integer) AgentProtocolParser.serverToSystem("dbStatus", statusStr);
+				status = (Integer) AgentProtocolParser.serverToSystem(AgentProtocolParser.MODEL_DB_STATUS, statusStr);
 				oscarDb.setStatus(status);
 			}
 		}

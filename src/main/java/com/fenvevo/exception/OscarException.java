@@ -227,16 +227,16 @@ public class OscarException extends Exception {
 	public String getLocalizedMessage() {
 		String ret = "";
 		String message = getMessage();
-		String codeMeg = getCodeString();
-		if (codeMeg != null && codeMeg.length() > 0) {
-			codeMeg += ": " + message;			
+		String codeMessage = getCodeString();
+		if (codeMessage != null && codeMessage.length() > 0) {
+			codeMessage += ": " + message;			
 		}else{
-			codeMeg = message;
+			codeMessage = message;
 		}
 		if (this.code != null && this.code.length() > 0) {
-			ret = codeMeg + "(Error code: " + this.code + ")";
+			ret = codeMessage + "(Error code: " + this.code + ")";
 		}else{
-			ret = codeMeg;
+			ret = codeMessage;
 		}			
 		return ret;
 	}

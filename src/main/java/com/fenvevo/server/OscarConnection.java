@@ -32,7 +32,7 @@ public class OscarConnection{
 	/**
 	 * 与database server的物理连接
 	 */
-	private OscarJdbc2Connection dbConne;
+	private OscarJdbc2Connection dbConnection;
 	/**
 	 * 与database server对应的OSCAR agent的连接
 	 */
@@ -98,15 +98,15 @@ public class OscarConnection{
 		prop.setProperty("password", password);
 		try {
 			Class.forName("com.fenvevo.Driver");
-		} catch (ClassNotFoundException ex1) {
-			throw new ServerException("OSCAR_SERVER_CONNECT_0001", UniverLanguage.getString("Exception.server.OscarConnection.connectError"), ex1);
+		} catch (ClassNotFoundException ex) {
+			throw new ServerException("OSCAR_SERVER_CONNECT_0001", UniverLanguage.getString("Exception.server.OscarConnection.connectError"), ex);
 		}
 		try {
-			dbConne = (OscarJdbc2Connection)DriverManager.getConnection(url, prop);
-		} catch (SQLException ex2) {
-			throw new ServerException("OSCAR_SERVER_CONNECT_0001", UniverLanguage.getString("Exception.server.OscarConnection.connectDB"), ex2);
+			dbConnection = (OscarJdbc2Connection)DriverManager.getConnection(url, prop);
+		} catch (SQLException ex) {
+			throw new ServerException("OSCAR_SERVER_CONNECT_0001", UniverLanguage.getString("Exception.server.OscarConnection.connectDB"), ex);
 		}
-		oscarVersion.setDbVersion(dbConne.getVersion());
+		oscarVersion.setDbVersion(dbConnection.getVersion());
 	}
 	
 	public OscarVersion getVersion() {
@@ -126,10 +126,10 @@ public class OscarConnection{
 	}
 
 	public Connection getDbConnection() {
-		return dbConne;
+		return dbConnection;
 	}
-	public void setDbConnection(OscarJdbc2Connection dbConne) {
-		this.dbConne = dbConne;
+	public void setDbConnection(OscarJdbc2Connection dbConnection) {
+		this.dbConnection = dbConnection;
 	}
 
 	public AgentConnection getAgentConnection() {

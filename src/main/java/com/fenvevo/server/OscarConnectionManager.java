@@ -38,7 +38,7 @@ public class OscarConnectionManager {
 	/**
 	 * 连接工厂是否有效
 	 */
-    private boolean isflag = false;
+    private boolean valid = false;
 
     private boolean supportTransaction = false;
 
@@ -59,7 +59,7 @@ public class OscarConnectionManager {
     		MaxConnectionCount = fparam.getMaxConn();
     		MinConnectionCount = fparam.getMinConn();
     		ManageType = fparam.getType();
-    		isflag = true;
+    		valid = true;
 			OscarUtil.getLog(getClass()).debug("OscarConnectionManager 创建！");
     		for(int i = 0; i < MinConnectionCount; i++){
     			ConnectionProxy connProxy = ConnectionProxy.getConnection(this, connectParamDto);
@@ -78,7 +78,7 @@ public class OscarConnectionManager {
 	 * @return boolean
 	 */
 	public boolean isCreate(){
-		return isflag;
+		return valid;
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class OscarConnectionManager {
     }
 
     public synchronized void close() throws OscarException{
-    	isflag = false;
+    	valid = false;
     	OscarException excp = null;
     	Iterator iter = FreeConnectionPool.iterator();
 		while(iter.hasNext()) {

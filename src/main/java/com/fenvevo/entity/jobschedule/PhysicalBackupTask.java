@@ -12,20 +12,20 @@ public class PhysicalBackupTask extends ScheduleTask
 	public PhysicalBackupTask() {
 	}
 	public PhysicalBackupTask(String name, String description,
-			PhysicalBackupParam doPhysicalBackup) {
+			PhysicalBackupParam physicalBackupParam) {
 		super();
 		this.name = name;
 		this.description = description;
-		this.physicalBackupParam = doPhysicalBackup;
+		this.physicalBackupParam = physicalBackupParam;
 	}
 	
 	public PhysicalBackupTask(String dbName, String id, String name, String description,
-			PhysicalBackupParam doPhysicalBackup, Date modifiedDate) {
+			PhysicalBackupParam physicalBackupParam, Date modifiedDate) {
 		this.dbName=dbName;
 		this.id=id;
 		this.name = name;
 		this.description = description;
-		this.physicalBackupParam = doPhysicalBackup;
+		this.physicalBackupParam = physicalBackupParam;
 		this.modifiedDate = modifiedDate;
 	}
 	
@@ -33,9 +33,9 @@ public class PhysicalBackupTask extends ScheduleTask
 	{
 		return physicalBackupParam;
 	}
-	public void setPhysicalBackupParam(PhysicalBackupParam theDoPhysicalBackup)
+	public void setPhysicalBackupParam(PhysicalBackupParam thePhysicalBackupParam)
 	{
-		this.physicalBackupParam = theDoPhysicalBackup;
+		this.physicalBackupParam = thePhysicalBackupParam;
 	}
 	
 	public String toString(){

@@ -37,15 +37,15 @@ public class PhysicalBackup extends OscarEntity
         super();
     }
 
-    public PhysicalBackup(String description, BackupGroup backupGroup, boolean monualDelete, int backupModel,
+    public PhysicalBackup(String description, BackupGroup backupGroup, boolean manualDelete, int backupMode,
                                      boolean compress, String backupLsn, String backupPath)
     {
         super();
 
         this.description  = description;
         this.backupGroup  = backupGroup;
-        this.manualDelete = monualDelete;
-        this.backupMode   = backupModel;
+        this.manualDelete = manualDelete;
+        this.backupMode   = backupMode;
         this.compress     = compress;
         this.backupLsn    = backupLsn;
         this.backupPath   = backupPath;

@@ -11,7 +11,7 @@ public class ServerDir extends OscarEntity
     private boolean isFile     = false;
     private String name        = "";
     private String extension;
-    private long OccupiedSpace = 0;
+    private long occupiedSpace = 0;
     private long totalSpace    = 0;
     private long freeSpace     = 0;
     private ServerDir parent   = null;
@@ -68,7 +68,7 @@ public class ServerDir extends OscarEntity
      */
     public long getOccupiedSpace()
     {
-        return OccupiedSpace;
+        return occupiedSpace;
     }
 
     /**
@@ -77,7 +77,7 @@ public class ServerDir extends OscarEntity
      */
     public void setOccupiedSpace(long occupiedSpace)
     {
-        OccupiedSpace = occupiedSpace;
+        this.occupiedSpace = occupiedSpace;
     }
 
     /**

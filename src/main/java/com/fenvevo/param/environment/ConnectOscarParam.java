@@ -307,8 +307,8 @@ public class ConnectOscarParam extends OscarParam {
 		return isIp;
 	}
 
-	public void setIsIp(boolean isHostName){
-		this.isIp = isHostName;
+	public void setIsIp(boolean isIp){
+		this.isIp = isIp;
 	}
 
 	public String toString() {

@@ -83,19 +83,19 @@ public class CreateSchedulePlanCommand extends AgentCommand {
 
 			// 频率
 			int frequencyType = frequency.getType();
-			int frequencyInterver = frequency.getInterval();
-			Object frequecyData = frequency.getData();
+			int frequencyInterval = frequency.getInterval();
+			Object frequencyData = frequency.getData();
 
 			String frequencyTypeStr = "";
 
 			switch (frequencyType) {
 			case ExecuteFrequency.DAY: { // 天
 				frequencyTypeStr = "day";
-				String frequcyIntervalStr = Integer.toString(frequencyInterver);
+				String frequencyIntervalStr = Integer.toString(frequencyInterval);
 				rootElement.addElement("ExecFreqType").setText(
 						frequencyTypeStr);
 				Element dayElement = rootElement.addElement("Day");
-				dayElement.addAttribute("interval", frequcyIntervalStr);
+				dayElement.addAttribute("interval", frequencyIntervalStr);
 				break;
 			}
 			case ExecuteFrequency.WEEK: { // 周
@@ -103,10 +103,10 @@ public class CreateSchedulePlanCommand extends AgentCommand {
 
 				List weekList;
 				String serverWeek = "";
-				String frequcyIntervalStr = Integer.toString(frequencyInterver);
+				String frequencyIntervalStr = Integer.toString(frequencyInterval);
 
-				if (frequecyData != null && frequecyData instanceof List) {
-					weekList = (List) frequecyData;
+				if (frequencyData != null && frequencyData instanceof List) {
+					weekList = (List) frequencyData;
 					serverWeek = AgentProtocolParser.weekListToServer(weekList);
 				}
 
@@ -114,20 +114,20 @@ public class CreateSchedulePlanCommand extends AgentCommand {
 						frequencyTypeStr);
 
 				Element weekElement = rootElement.addElement("Week");
-				weekElement.addAttribute("interval", frequcyIntervalStr);
+				weekElement.addAttribute("interval", frequencyIntervalStr);
 				weekElement.addAttribute("day", serverWeek);
 				break;
 			}
 			case ExecuteFrequency.MONTH: { // 月
 				frequencyTypeStr = "month";
-				String frequcyIntervalStr = Integer.toString(frequencyInterver);
-				String monthDay = (String) frequecyData;
+				String frequencyIntervalStr = Integer.toString(frequencyInterval);
+				String monthDay = (String) frequencyData;
 
 				rootElement.addElement("ExecFreqType").setText(
 						frequencyTypeStr);
 
 				Element monthElement = rootElement.addElement("Month");
-				monthElement.addAttribute("interval", frequcyIntervalStr);
+				monthElement.addAttribute("interval", frequencyIntervalStr);
 				monthElement.addAttribute("day", monthDay);
 				break;
 			}

@@ -122,8 +122,8 @@ public class QuerySchedulePlanResponse extends AbstractResponse {
 
 				ExecuteTime executeTimeDto = new ExecuteTime();
 				if (executeTimeTypeStr.equals("once")) {
-					Element element2 = element.element("OnceExecute");
-					String onceTimeStr = element2.attributeValue("time");
+					Element onceElement = element.element("OnceExecute");
+					String onceTimeStr = onceElement.attributeValue("time");
 					executeTimeDto.setInterval(-1);
 					try {
 						executeTimeDto.setStartTime(AgentProtocolParser.dateToSystem(onceTimeStr));
@@ -131,10 +131,10 @@ public class QuerySchedulePlanResponse extends AbstractResponse {
 						e.printStackTrace();
 					}
 				} else if (executeTimeTypeStr.equals("period")) {
-					Element element2 = element.element("PeriodExecute");
-					String intervalStr = element2.attributeValue("interval");
-					String startTimeStr = element2.attributeValue("start");
-					String endTimeStr = element2.attributeValue("finish");
+					Element periodElement = element.element("PeriodExecute");
+					String intervalStr = periodElement.attributeValue("interval");
+					String startTimeStr = periodElement.attributeValue("start");
+					String endTimeStr = periodElement.attributeValue("finish");
 					
 					int interval = Integer.parseInt(intervalStr);
 					if (interval % 60 == 0) {

@@ -95,14 +95,14 @@ public class QueryPhysicalBackupResponse extends AbstractResponse {
 						fileType = fileDescElement.elementTextTrim("FileType");
 						// 拆分server端返回的文件全路径
 						if (serverFileName != null && serverFileName.length() > 0) {
-							int slashIndex1 = serverFileName.lastIndexOf("/");
-							int slashIndex2 = serverFileName.lastIndexOf("\\");
-							if (slashIndex2 > slashIndex1) {
-								slashIndex1 = slashIndex2;
+							int separatorIndex = serverFileName.lastIndexOf("/");
+							int backslashIndex = serverFileName.lastIndexOf("\\");
+							if (backslashIndex > separatorIndex) {
+								separatorIndex = backslashIndex;
 							}
-							if (slashIndex1 >= 0 && slashIndex1 < serverFileName.length() - 1) {
-								fileName = serverFileName.substring(slashIndex1 + 1);
-								filePath = serverFileName.substring(0, slashIndex1 + 1);
+							if (separatorIndex >= 0 && separatorIndex < serverFileName.length() - 1) {
+								fileName = serverFileName.substring(separatorIndex + 1);
+								filePath = serverFileName.substring(0, separatorIndex + 1);
 							}
 						}
 						backupFile = new PhysicalBackupFile();

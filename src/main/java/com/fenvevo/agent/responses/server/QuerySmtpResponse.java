@@ -18,7 +18,7 @@ public class QuerySmtpResponse extends AbstractResponse<SmtpPropertiesParam> {
 
     @Override
     public SmtpPropertiesParam parse(AgentProtocol protocol, Document document) throws AgentException {
-        SmtpPropertiesParam stmpParam = null;
+        SmtpPropertiesParam smtpParam = null;
         Element root = document.getRootElement();
         Element objElement = root.element("Object");
         if (objElement != null) {
@@ -48,9 +48,9 @@ public class QuerySmtpResponse extends AbstractResponse<SmtpPropertiesParam> {
             if (enabledStr != null && enabledStr.length() > 0) {
                 enabled = Boolean.parseBoolean(enabledStr);
             }
-            stmpParam = new SmtpPropertiesParam(id, name, modifyDate, description, host, port, userName, password, fromMail, enabled);
+            smtpParam = new SmtpPropertiesParam(id, name, modifyDate, description, host, port, userName, password, fromMail, enabled);
         }
-        return stmpParam;
+        return smtpParam;
     }
 
 }

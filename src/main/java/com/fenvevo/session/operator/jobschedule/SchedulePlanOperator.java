@@ -25,10 +25,10 @@ public class SchedulePlanOperator extends OscarOperator {
             throws OperatorException {
         SchedulePlan plan = null;
 
-        CreateSchedulePlanParam creatParam = (CreateSchedulePlanParam) param;
+        CreateSchedulePlanParam createParam = (CreateSchedulePlanParam) param;
         OscarConnection connection = this.getConnection();
         CreateSchedulePlanAction action = new CreateSchedulePlanAction(
-                creatParam.getSchedulePlan(), progress);
+                createParam.getSchedulePlan(), progress);
         try {
             action.setConnection(connection);
             plan = action.execute();

@@ -52,10 +52,10 @@ public class ScheduleTaskOperator extends OscarOperator {
             throws OperatorException {
         ScheduleTask updateTask = null;
 
-        UpdateScheduleTaskParam createParam = (UpdateScheduleTaskParam) param;
+        UpdateScheduleTaskParam updateParam = (UpdateScheduleTaskParam) param;
         OscarConnection connection = this.getConnection();
         UpdateScheduleTaskAction action = new UpdateScheduleTaskAction(
-                createParam.getScheduleTask(), progress);
+                updateParam.getScheduleTask(), progress);
         try {
             action.setConnection(connection);
             updateTask = action.execute();

@@ -206,25 +206,25 @@ public class OscarServerOperator extends OscarOperator {
 		{
 	        // 获取连接
 	        OscarConnection connection = this.getConnection();			
-			UpdatePasswordParam ecryptedParam = new UpdatePasswordParam();
+			UpdatePasswordParam encryptedParam = new UpdatePasswordParam();
 			String seed=updateParam.getSeed();
 			//对旧密码加密
 			String psw = AgentUtil.getMD5(updateParam.getOldPsw().getBytes());
 			psw = AgentUtil.getMD5((psw + "szoscar55bjsasc").getBytes());
 			psw = AgentUtil.getMD5((psw+seed).getBytes());
-			ecryptedParam.setOldPsw(psw);
+			encryptedParam.setOldPsw(psw);
 			//对新密码加密
 			psw = AgentUtil.getMD5(updateParam.getNewPsw().getBytes());
 			psw = AgentUtil.getMD5((psw + "szoscar55bjsasc").getBytes());
-			ecryptedParam.setNewPsw(psw);
+			encryptedParam.setNewPsw(psw);
 			//设置用户名
 			String userName=connection.getConnectParam().getUserName();
 			if (!"os".equals(userName))
 			{
-				ecryptedParam.setUserName(userName);
+				encryptedParam.setUserName(userName);
 			}
 	        // 创建操作实例
-	        UpdatePasswordAction action = new UpdatePasswordAction(ecryptedParam);
+	        UpdatePasswordAction action = new UpdatePasswordAction(encryptedParam);
 	        
 	        try
 	        {

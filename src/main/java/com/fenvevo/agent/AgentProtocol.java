@@ -65,10 +65,8 @@ public class AgentProtocol
 	public Object sendRequest(AgentRequest request, OscarProgress progress)
 			throws AgentException
 	{
-		Object result = null;
 		this.send(request);
-		result = receive(progress);
-		return result;
+		return receive(progress);
 	}
 
 	/**

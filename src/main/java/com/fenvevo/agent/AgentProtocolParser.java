@@ -217,7 +217,7 @@ public class AgentProtocolParser {
      */
     public static Object serverToSystem(String model, String serverStr) {
         Object result = null;
-        MatchMap resultMatchMap = (MatchMap) modelMap.get(model);
+        MatchMap resultMatchMap = modelMap.get(model);
         if(resultMatchMap != null) {
             result = resultMatchMap.getLeftKey(serverStr);
         }

@@ -111,8 +111,6 @@ public class AgentResponseFactory {
         Class<?> responseClass = responseMap.get(resultType);
 
         if (null != responseClass) {
-            Object result = null;
-
             try {
                 response = (AbstractResponse) responseClass.newInstance();
             } catch (InstantiationException e) {

@@ -185,17 +185,6 @@ public class OscarException extends Exception {
 	}
 
 	/**
-	 * 获取该错误对象的异常链上的前一个Throwable
-     * 
-     * @param aThrowable
-     *                抛出的异常
-     * @return 调用getCause()得到的结果
-	 */
-	private Throwable getNestedException(Throwable aThrowable) {
-			return aThrowable.getCause();
-	}
-
-	/**
 	 * 获得嵌套异常。
      * 
 	 * @return 被封装的异常。如果没有则返回null。

@@ -91,8 +91,7 @@ public class OscarConnection{
 		String dbName = connectParam.getDbName();
 		String userName = connectParam.getUserName();
 		String password = connectParam.getPassword();
-		String url = new StringBuilder("jdbc:oscar://").append(hostIP).append(":")
-								.append(port).append("/").append(dbName).toString();
+		String url = "jdbc:oscar://" + hostIP + ":" + port + "/" + dbName;
 		Properties prop = new Properties(); 
 		prop.setProperty("user", userName);
 		prop.setProperty("password", password);
@@ -146,11 +145,8 @@ public class OscarConnection{
  * @throws ServerException
  */
 	public  Date getServerTime() throws ServerException {
-		Date currentTime = null;
-
 			try {
-				currentTime = agentConn.getAgentTime();
-				return currentTime;
+				return agentConn.getAgentTime();
 			} catch (AgentException ex) {
 				throw new ServerException("OSCAR_SERVER_ACTION_0001", UniverLanguage.getString("Exception.server.OscarConnection.getCurrentTime"), ex);
 			}

@@ -109,11 +109,11 @@ public class OscarConnectionManager {
     						connProxy.setFree(true);
     						ConnectionPool.remove(connProxy);
     						FreeConnectionPool.add(connProxy);
-							OscarUtil.getLog(getClass()).debug(new StringBuilder("Recovery Connection : ").append(connProxy.getFreeConnection()).toString());
+							OscarUtil.getLog(getClass()).debug("Recovery Connection : " + connProxy.getFreeConnection());
     						break;
     					}
-						OscarUtil.getLog(getClass()).debug(new StringBuilder("current connection count: ").append(current_conn_count).toString());
-						OscarUtil.getLog(getClass()).debug(new StringBuilder("free connection count: ").append(FreeConnectionPool.size()).toString());
+						OscarUtil.getLog(getClass()).debug("current connection count: " + current_conn_count);
+						OscarUtil.getLog(getClass()).debug("free connection count: " + FreeConnectionPool.size());
     				}
 				if(FreeConnectionPool.isEmpty()){
     					//连接数未达上限时，新建一批连接
@@ -151,8 +151,8 @@ public class OscarConnectionManager {
         			}
     		}
     	
-        OscarUtil.getLog(getClass()).debug( new StringBuilder("get connection(").append(ConnectionPool.size()).append(")").append(": ").append(conn).toString());
-    	OscarUtil.getLog(getClass()).debug( new StringBuilder("free connection count: ").append(FreeConnectionPool.size()).toString());
+        OscarUtil.getLog(getClass()).debug("get connection(" + ConnectionPool.size() + "): " + conn);
+    	OscarUtil.getLog(getClass()).debug("free connection count: " + FreeConnectionPool.size());
     	}
     	return conn;
     }
@@ -207,13 +207,11 @@ public class OscarConnectionManager {
 	}
 
 	public void schedule() throws ConnectionException{
-    	OscarConnection conn = null;
-    	Iterator iter = null;
-    	iter = ConnectionPool.iterator();		
+    	Iterator iter = ConnectionPool.iterator();		
 		while (iter.hasNext()) {
 			ConnectionProxy connProxy = (ConnectionProxy) iter.next();
 			if(!connProxy.isFree())continue;
-			conn = connProxy.getFreeConnection();
+			connProxy.getFreeConnection();
 			connProxy.setFree(true);
 			ConnectionPool.remove(connProxy);
 			FreeConnectionPool.add(connProxy);

@@ -245,7 +245,7 @@ class BackupStore {
 		Map<String, String> newPaths = new HashMap<String, String>();
 		Element fileList = request.element("FileList");
 		if (fileList != null) {
-			for (Element filePath : (List<Element>) fileList.elements("FilePath")) {
+			for (Element filePath : fileList.elements("FilePath")) {
 				newPaths.put(filePath.attributeValue("oldpath"), filePath.attributeValue("newpath"));
 			}
 		}

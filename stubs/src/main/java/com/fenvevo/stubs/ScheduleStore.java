@@ -89,7 +89,7 @@ class ScheduleStore {
 			return null;
 		}
 		if ("create_schedule".equals(operation) || "update_schedule".equals(operation)) {
-			for (Element taskId : (List<Element>) request.elements("TaskID")) {
+			for (Element taskId : request.elements("TaskID")) {
 				StandInAgent.find(db.tasks, taskId.getTextTrim(), "计划中的任务");
 			}
 			Element plan = StandInAgent.keep(db.plans, request, db, "ScheduleID", "调度计划");
@@ -160,7 +160,7 @@ class ScheduleStore {
 	}
 
 	private static boolean holds(Element plan, String taskId) {
-		for (Element element : (List<Element>) plan.elements("TaskID")) {
+		for (Element element : plan.elements("TaskID")) {
 			if (taskId.equals(element.getTextTrim())) {
 				return true;
 			}

@@ -186,8 +186,7 @@ public class CreateSchedulePlanCommand extends AgentCommand {
 			ScheduleTask task = (ScheduleTask) taskList.get(i);
 
 			Element taskIdElement = rootElement.addElement("TaskID");
-			taskIdElement.addAttribute("order", new StringBuilder(String
-					.valueOf(i)).toString());
+			taskIdElement.addAttribute("order", String.valueOf(i));
 			taskIdElement.setText(task.getId());
 		}
 	}

@@ -49,7 +49,4 @@ public class QueryScheduleTaskCommand extends AgentCommand {
 	public QueryScheduleTaskParam getParam() {
 		return queryParam;
 	}
-
-	private void initXML() {
-	}
 }

@@ -100,22 +100,19 @@ public class QuerySchedulePlanResponse extends AbstractResponse {
 				String frequencyIntervalStr = null;
 				String frequencyDateStr = null;
 				if (frequencyTypeStr.equals("day")) {
-					int frequencyType = ExecuteFrequency.DAY;
 					frequencyIntervalStr = element.element("Day").attributeValue("interval");
-					frequencyDto.setType(frequencyType);
+					frequencyDto.setType(ExecuteFrequency.DAY);
 					frequencyDto.setInterval(Integer.parseInt(frequencyIntervalStr));
 				} else if (frequencyTypeStr.equals("week")) {
-					int frequencyType = ExecuteFrequency.WEEK;
 					frequencyIntervalStr = element.element("Week").attributeValue("interval");
 					frequencyDateStr = element.element("Week").attributeValue("day");
-					frequencyDto.setType(frequencyType);
+					frequencyDto.setType(ExecuteFrequency.WEEK);
 					frequencyDto.setInterval(Integer.parseInt(frequencyIntervalStr));
 					frequencyDto.setData(AgentProtocolParser.weekListToSystem(frequencyDateStr));
 				} else if (frequencyTypeStr.equals("month")) {
-					int frequencyType = ExecuteFrequency.MONTH;
 					frequencyIntervalStr = element.element("Month").attributeValue("interval");
 					frequencyDateStr = element.element("Month").attributeValue("day");
-					frequencyDto.setType(frequencyType);
+					frequencyDto.setType(ExecuteFrequency.MONTH);
 					frequencyDto.setInterval(Integer.parseInt(frequencyIntervalStr));
 					frequencyDto.setData(frequencyDateStr);
 				}

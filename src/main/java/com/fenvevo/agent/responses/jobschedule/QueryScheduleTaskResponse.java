@@ -50,10 +50,7 @@ public class QueryScheduleTaskResponse extends AbstractResponse {
 					
 					PhysicalBackupParam backup = new PhysicalBackupParam();
 					String backupModeStr = element.elementTextTrim("BackupMode");
-					element.elementTextTrim("BaseBackupID");
 					String backupGroupId = element.elementTextTrim("BackupGroupID");
-					element.elementTextTrim("EquipType");
-					element.elementTextTrim("EquipServer");
 
 					String backupPath = element.elementTextTrim("BackupSetPath");
 					String compressStr = element.elementTextTrim("Compress");

@@ -32,26 +32,20 @@ public class QueryPhysicalBackupResponse extends AbstractResponse {
 				resultList = new ArrayList<PhysicalBackup>();
 				Element objectElement = null;
 				PhysicalBackup backup = null;
-				PhysicalBackup basicBackup = null;
 				BackupGroup backupGroup = null;
 				List<PhysicalBackupFile> fileList = null;
 				String dbName = "";
 				String id = "";
-				String name = "";
 				String backupInfoId = "";
 				String description = "";
 				String mode = "";
-				String basicBackupId = "";
 				String backupGroupId = "";
-				String deviceType = "";
-				String deviceServer = "";
 				String path = "";
 				String compress = "TRUE";
 				String manualDelete = "";
 				String backupLsn = "";
 				String dbServerVersion = "";
 				String backupTimeStr = "";
-				String fileCount = "0";
 				Iterator it = objectList.iterator();
 				while (it.hasNext()) {
 					objectElement = (Element) it.next();
@@ -61,18 +55,14 @@ public class QueryPhysicalBackupResponse extends AbstractResponse {
 					id = objectElement.elementTextTrim("BackupID");
 					description = objectElement.elementTextTrim("BackupDesc");
 					mode = objectElement.elementTextTrim("BackupMode");
-					basicBackupId = objectElement.elementTextTrim("BaseBackupID");
 					path = objectElement.elementTextTrim("BackupSetPath");
 					compress = objectElement.elementTextTrim("Compress");
 					backupTimeStr = objectElement.elementTextTrim("BackupTime");
 					dbServerVersion = objectElement.elementTextTrim("OscarVersion");
 					manualDelete = objectElement.elementTextTrim("ManualDelete");
-					fileCount = objectElement.elementTextTrim("FileCount");
 					// 附加信息
 					backupInfoId = objectElement.elementTextTrim("BackupInfoID");
 					backupGroupId = objectElement.elementTextTrim("BackupGroupID");
-					deviceType = objectElement.elementTextTrim("EquipType");
-					deviceServer = objectElement.elementTextTrim("EquipServer");
 					backupLsn = objectElement.elementTextTrim("BackupLsn");
 					// 文件描述列表
 					List fileDescList = objectElement.elements("FileDesc");

@@ -3,11 +3,11 @@ package com.fenvevo.exception.session;
 /**
  * com.fenvevo.exception.session.OperatorException.java
  * <br>
- *  运营商异常类。
+ *  操作单元异常类。
  * <br>
- *  运营商异常类。在整个OSCAR平台中运营商部分抛出的异常
+ *  操作单元异常类。在整个OSCAR平台中操作单元部分抛出的异常
  * 都应该是这个类或者其子类。客户端应用只需要捕获此异常类即
- * 可获得OSCAR平台运营商内各部分所抛出的异常。
+ * 可获得OSCAR平台操作单元内各部分所抛出的异常。
  */
 public class OperatorException extends SessionException{
 

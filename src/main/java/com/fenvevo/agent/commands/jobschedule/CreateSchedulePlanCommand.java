@@ -152,11 +152,11 @@ public class CreateSchedulePlanCommand extends AgentCommand {
 				// 周期执行
 				executeTimeTypeStr = "period";
 
-				// 时间单位(秒、分钟)
+				// 时间单位(小时、分钟)
 				int intervalUnit = executeTime.getIntervalUnit();
 
 				if (intervalUnit == 10) {
-					// 如果是分钟
+					// 如果是小时，换算为分钟
 					executeTimeInterval = executeTimeInterval * 60;
 				}
 

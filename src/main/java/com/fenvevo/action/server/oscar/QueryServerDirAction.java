@@ -25,7 +25,6 @@ public class QueryServerDirAction extends OscarAction {
 	/**
 	 * 进度
 	 */
-	@SuppressWarnings("unused")
 	private OscarProgress progress;
 	
 	/**

@@ -24,7 +24,6 @@ public class DeleteSchedulePlanAction extends OscarAction {
 	/**
 	 * 进度
 	 */
-	@SuppressWarnings("unused")
 	private OscarProgress progress;
 	
 	/**

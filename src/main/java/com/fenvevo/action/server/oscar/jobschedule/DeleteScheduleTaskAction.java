@@ -29,7 +29,6 @@ public class DeleteScheduleTaskAction extends OscarAction {
 	/**
 	 * 进度
 	 */
-	@SuppressWarnings("unused")
 	private OscarProgress progress;
 	
 	/**

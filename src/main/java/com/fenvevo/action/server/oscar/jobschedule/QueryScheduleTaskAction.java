@@ -26,7 +26,6 @@ public class QueryScheduleTaskAction extends OscarAction {
 	/**
 	 * 进度
 	 */
-	@SuppressWarnings("unused")
 	private OscarProgress progress;	
 	
 	/**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import com.fenvevo.agent.responses.jobschedule.QuerySchedulePlanResponse;
 import com.fenvevo.exception.agent.AgentException;
 
 import java.io.ByteArrayInputStream;
@@ -14,6 +15,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
+import org.dom4j.DocumentHelper;
 import org.junit.Test;
 
 /**
@@ -22,12 +24,22 @@ import org.junit.Test;
 public class AgentProtocolParserTest {
 
 	@Test
-	public void datesGoBothWaysAndABadDateIsRefused() throws AgentException {
+	public void datesGoBothWaysAndABadDateIsRefused() throws Exception {
 		Date date = new GregorianCalendar(2026, Calendar.MARCH, 7, 9, 5, 30).getTime();
 		assertEquals("20260307_090530", AgentProtocolParser.dateToServer(date));
 		assertEquals(date, AgentProtocolParser.dateToSystem("20260307_090530"));
 		try {
 			AgentProtocolParser.dateToSystem("2026-03-07 09:05:30");
+			fail();
+		} catch (AgentException ex) {
+			assertEquals("Oscar_Agent_Connect_0003", ex.getCode());
+		}
+		// 调度计划中无法转换的日期不被丢掉
+		try {
+			new QuerySchedulePlanResponse().parse(null, DocumentHelper.parseText("<root><List><Object>"
+					+ "<StartDate>2026-03-07</StartDate><ExecFreqType>day</ExecFreqType><Day interval=\"1\"/>"
+					+ "<ExecTimeType>once</ExecTimeType><OnceExecute time=\"20260307_010000\"/>"
+					+ "<TaskCount>0</TaskCount></Object></List></root>"));
 			fail();
 		} catch (AgentException ex) {
 			assertEquals("Oscar_Agent_Connect_0003", ex.getCode());

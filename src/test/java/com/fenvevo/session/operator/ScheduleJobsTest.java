@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import com.fenvevo.AgentFixture;
 import com.fenvevo.agent.commands.physicalbackup.CreateBackupGroupCommand;
+import com.fenvevo.agent.responses.jobschedule.QueryScheduleTaskResponse;
 import com.fenvevo.entity.jobschedule.CycleExecute;
 import com.fenvevo.entity.jobschedule.DeletePhysicalBackupTask;
 import com.fenvevo.entity.jobschedule.ExecuteFrequency;
@@ -42,6 +43,8 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
 import org.junit.Test;
 
 /**
@@ -195,6 +198,10 @@ public class ScheduleJobsTest extends AgentFixture {
 		} catch (SessionException ex) {
 			assertTrue(AgentFixture.rootMessage(ex).contains("999999"));
 		}
+		// 未知类型的任务不列出
+		Document response = DocumentHelper.parseText("<root><List><Object><TaskID>1</TaskID>"
+				+ "<TaskType>java_job</TaskType><ModifyTime>20260301_000000</ModifyTime></Object></List></root>");
+		assertTrue(new QueryScheduleTaskResponse().parse(null, response).isEmpty());
 	}
 
 	private static void assertSamePlan(SchedulePlan expected, String id, SchedulePlan actual) {

@@ -65,11 +65,7 @@ public class QuerySchedulePlanResponse extends AbstractResponse {
 				plan.setNoteReceiver(noteReceiver);
 
                 if (modifiedDateStr != null && modifiedDateStr.length() > 0) {
-                	try {
-                		modifiedDate = AgentProtocolParser.dateToSystem(modifiedDateStr);
-                	} catch (AgentException e) {
-                		e.printStackTrace();
-                	}
+                	modifiedDate = AgentProtocolParser.dateToSystem(modifiedDateStr);
                 }
                 plan.setModifiedDate(modifiedDate);
 
@@ -79,20 +75,12 @@ public class QuerySchedulePlanResponse extends AbstractResponse {
 				
 				CycleExecute strategyDto = new CycleExecute();
 				if (startDateStr != null && startDateStr.length() > 0) {
-					try {
-						startDate = AgentProtocolParser.dateToSystem(startDateStr);
-					} catch (AgentException e) {
-						e.printStackTrace();
-					}
+					startDate = AgentProtocolParser.dateToSystem(startDateStr);
 				}
 				strategyDto.setStartDate(startDate);
 
 				if (endDateStr != null && endDateStr.length() > 0) {
-					try {
-						endDate = AgentProtocolParser.dateToSystem(endDateStr);
-					} catch (AgentException e) {
-						e.printStackTrace();
-					}
+					endDate = AgentProtocolParser.dateToSystem(endDateStr);
 				}
 				strategyDto.setEndDate(endDate);
 
@@ -122,11 +110,7 @@ public class QuerySchedulePlanResponse extends AbstractResponse {
 					Element onceElement = element.element("OnceExecute");
 					String onceTimeStr = onceElement.attributeValue("time");
 					executeTimeDto.setInterval(-1);
-					try {
-						executeTimeDto.setStartTime(AgentProtocolParser.dateToSystem(onceTimeStr));
-					} catch (AgentException e) {
-						e.printStackTrace();
-					}
+					executeTimeDto.setStartTime(AgentProtocolParser.dateToSystem(onceTimeStr));
 				} else if (executeTimeTypeStr.equals("period")) {
 					Element periodElement = element.element("PeriodExecute");
 					String intervalStr = periodElement.attributeValue("interval");
@@ -141,17 +125,8 @@ public class QuerySchedulePlanResponse extends AbstractResponse {
 					
 					executeTimeDto.setInterval(interval);
 
-					try {
-						executeTimeDto.setStartTime(AgentProtocolParser.dateToSystem(startTimeStr));
-					} catch (AgentException e) {
-						e.printStackTrace();
-					}
-
-					try {
-						executeTimeDto.setEndTime(AgentProtocolParser.dateToSystem(endTimeStr));
-					} catch (AgentException e) {
-						e.printStackTrace();
-					}
+					executeTimeDto.setStartTime(AgentProtocolParser.dateToSystem(startTimeStr));
+					executeTimeDto.setEndTime(AgentProtocolParser.dateToSystem(endTimeStr));
 				}
 
 				String taskId;

@@ -131,14 +131,9 @@ public class QueryScheduleTaskResponse extends AbstractResponse {
 				    task.setId(taskId);
 				    task.setName(taskName);
 				    task.setDescription(taskDesc);
-				    try {
-				    	task.setModifiedDate(AgentProtocolParser.dateToSystem(modifiedDateStr));
-				    } catch (AgentException e) {
-				    	e.printStackTrace();
-				    }
+				    task.setModifiedDate(AgentProtocolParser.dateToSystem(modifiedDateStr));
+				    resultList.add(task);
 				}
-
-				resultList.add(task);
 			}
 		}
 		return resultList;

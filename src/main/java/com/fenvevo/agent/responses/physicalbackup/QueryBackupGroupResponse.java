@@ -40,12 +40,7 @@ public class QueryBackupGroupResponse extends AbstractResponse {
 				backupGroupDto.setId(id);
 				backupGroupDto.setName(name);
 				backupGroupDto.setDescription(description);
-				Date modifiedDate = null;
-				try {
-					modifiedDate = AgentProtocolParser.dateToSystem(modifyDateStr);
-				} catch (AgentException ex) {
-					ex.printStackTrace();
-				}
+				Date modifiedDate = AgentProtocolParser.dateToSystem(modifyDateStr);
 				backupGroupDto.setModifiedDate(modifiedDate);
 				resultList.add(backupGroupDto);
 			}

@@ -143,11 +143,7 @@ public class QueryPhysicalBackupResponse extends AbstractResponse {
 						backup.setManualDelete(Boolean.valueOf(manualDelete));
 					}
 					backup.setBackupLsn(backupLsn);
-					try {
-						backup.setBackupDate(AgentProtocolParser.dateToSystem(backupTimeStr));
-					} catch (AgentException ex) {
-						ex.printStackTrace();
-					}
+					backup.setBackupDate(AgentProtocolParser.dateToSystem(backupTimeStr));
 					backup.setBackupFileList(fileList);
 					resultList.add(backup);
 				}

@@ -18,6 +18,7 @@ import com.fenvevo.agent.commands.physicalbackup.QueryBackupGroupCommand;
 import com.fenvevo.agent.commands.physicalbackup.QueryPathPhysicalBackupCommand;
 import com.fenvevo.agent.commands.physicalbackup.QueryPhysicalBackupCommand;
 import com.fenvevo.agent.commands.physicalbackup.UpdateBackupGroupCommand;
+import com.fenvevo.agent.responses.physicalbackup.QueryPhysicalBackupResponse;
 import com.fenvevo.entity.jobschedule.DeletePhysicalBackupTask;
 import com.fenvevo.entity.jobschedule.PhysicalBackupTask;
 import com.fenvevo.entity.jobschedule.ScheduleTask;
@@ -41,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.dom4j.DocumentHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -133,6 +135,13 @@ public class BackupJobsTest extends AgentFixture {
 		assertNull(queryBackup(incr.getId()));
 		assertFalse(new File(backupPath, incr.getId()).exists());
 		restoreOriginalFiles();
+
+		// 没有全路径的文件不沿用上一个文件的名称
+		PhysicalBackup parsed = (PhysicalBackup) new QueryPhysicalBackupResponse().parse(null, DocumentHelper.parseText(
+				"<root><List><Object><BackupTime>20260307_010000</BackupTime><FileDesc><PathName>/d/SYSTEM.dbf</PathName>"
+				+ "<FileSize>1</FileSize><FileType>data_file</FileType></FileDesc><FileDesc><PathName/>"
+				+ "<FileSize>2</FileSize><FileType>data_file</FileType></FileDesc></Object></List></root>")).get(0);
+		assertEquals("[SYSTEM.dbf 1 11,  2 11]", files(parsed));
 	}
 
 	@Test

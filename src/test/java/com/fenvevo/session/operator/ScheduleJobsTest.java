@@ -69,6 +69,7 @@ public class ScheduleJobsTest extends AgentFixture {
 		sql.setScript("select count(*) from t;\nselect 1 from dual;");
 		PhysicalBackupTask backup = new PhysicalBackupTask("夜间备份", "增量", new PhysicalBackupParam("每日",
 				group, 11, backupPath, null, true, false));
+		backup.getPhysicalBackupParam().setUserName("SYSDBA");
 		DeletePhysicalBackupTask cleanup = new DeletePhysicalBackupTask("清理", "保留两份", group, 2);
 
 		os = (OsScriptTask) query(create(os).getId());
@@ -90,6 +91,8 @@ public class ScheduleJobsTest extends AgentFixture {
 		assertTrue(backupParam.isCompress());
 		assertFalse(backupParam.isManualDelete());
 		assertEquals(-1, backupParam.getPort());
+		assertEquals("SYSDBA", backupParam.getUserName());
+		assertNull(backupParam.getPassword());
 
 		cleanup = (DeletePhysicalBackupTask) query(create(cleanup).getId());
 		assertEquals("清理", cleanup.getName());

@@ -69,10 +69,10 @@ public class PhysicalBackupCommand extends AgentCommand {
 		if (basicBackupId != null) {
 			rootElement.addElement("BaseBackupID").setText(basicBackupId);
 		}
-		if (password != null && password.length() > 0) {
+		if (userName != null && userName.length() > 0) {
 			rootElement.addElement("UserName").setText(userName);
 		}
-		if (userName != null && userName.length() > 0) {
+		if (password != null && password.length() > 0) {
 			rootElement.addElement("Password").setText(password);
 		}
 		if (port != -1) {

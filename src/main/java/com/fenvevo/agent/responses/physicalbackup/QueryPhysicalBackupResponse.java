@@ -78,6 +78,9 @@ public class QueryPhysicalBackupResponse extends AbstractResponse {
 					Iterator fileIt = fileDescList.iterator();
 					while (fileIt.hasNext()) {
 						fileDescElement = (Element) fileIt.next();
+						// 每个文件重新取名称和路径，不沿用上一个文件的
+						fileName = "";
+						filePath = "";
 						fileId = fileDescElement.elementTextTrim("FileObjId");
 						fileIndexId = fileDescElement.elementTextTrim("IndexObjId");
 						serverFileName = fileDescElement.elementTextTrim("PathName");

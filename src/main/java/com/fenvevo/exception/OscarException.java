@@ -1,5 +1,6 @@
 package com.fenvevo.exception;
 
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
@@ -236,7 +237,12 @@ public class OscarException extends Exception {
 	 */
 	private String getCodeString(){
 		String str = "";
-		ResourceBundle bundle = ResourceBundle.getBundle(resFileName);
+		ResourceBundle bundle = null;
+		try {
+			bundle = ResourceBundle.getBundle(resFileName);
+		} catch (MissingResourceException ex) {
+			// 资源文件不存在时改用默认资源文件
+		}
 		if ((bundle==null) && (!resFileName.endsWith(DEFAULT_EXCEPTION_RES_FILE_NAME))){
 			bundle = ResourceBundle.getBundle(DEFAULT_EXCEPTION_RES_FILE_NAME);
 		}

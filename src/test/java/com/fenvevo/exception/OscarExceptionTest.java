@@ -17,5 +17,13 @@ public class OscarExceptionTest {
 		Throwable cause = new IllegalStateException();
 		assertSame(ex, ex.initCause(cause));
 		assertSame(cause, ex.getCause());
+		// 资源文件不存在时用默认资源文件
+		OscarException.setResFileName("com.fenvevo.exception.NoSuchCodes");
+		try {
+			assertEquals("连接池中没有可用连接: 无连接(Error code: OSCAR_SERVER_CONNECTION_POOL_0001)",
+					new OscarException("OSCAR_SERVER_CONNECTION_POOL_0001", "无连接").getLocalizedMessage());
+		} finally {
+			OscarException.setResFileName(OscarException.DEFAULT_EXCEPTION_RES_FILE_NAME);
+		}
 	}
 }

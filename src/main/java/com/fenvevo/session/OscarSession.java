@@ -51,6 +51,7 @@ public class OscarSession {
 			this.connectionManager = new OscarConnectionManager(connectParam);
 			OscarConnection conn = connectionManager.getFreeConnection();
 			this.setOscarVersion(conn.getVersion());	
+			conn.close();
 		} catch (ConnectionException e) {
 			throw new SessionException("",UniverLanguage.getString("Exception.session.OscarSession.connect"),e);
 		}

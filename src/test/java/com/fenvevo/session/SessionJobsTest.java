@@ -42,6 +42,10 @@ public class SessionJobsTest extends AgentFixture {
 		int before = agent.getOpenConnectionCount();
 		SessionFactory byPassword = AgentFixture.open();
 		assertNotNull(byPassword.getSession().getServerDate());
+		// 读版本用的连接已归还：连接池可借出全部 20 个连接
+		for (int i = 0; i < 20; i++) {
+			byPassword.getSession().getOscarConnection();
+		}
 		SessionFactory byOs = AgentFixture.open("OSRDB", ConnectOscarParam.AUTH_OS, "SYSDBA", null);
 		assertNotNull(byOs.getSession().getServerDate());
 		assertTrue(agent.getOpenConnectionCount() > before);

@@ -1,12 +1,18 @@
 package com.fenvevo.entity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.fenvevo.entity.jobschedule.CycleExecute;
 import com.fenvevo.entity.jobschedule.ExecuteFrequency;
 import com.fenvevo.entity.jobschedule.ExecuteTime;
+import com.fenvevo.entity.physicalbackup.PhysicalBackup;
 import com.fenvevo.entity.server.OscarVersion;
 import com.fenvevo.entity.server.ServerDir;
+import com.fenvevo.param.operator.jobschedule.QuerySchedulePlanParam;
+import com.fenvevo.param.operator.physicalbackup.PhysicalBackupParam;
+import com.fenvevo.param.operator.physicalbackup.PhysicalRestoreParam;
+import com.fenvevo.param.operator.physicalbackup.QueryBackupGroupParam;
 import com.fenvevo.util.VersionConfig;
 
 import java.util.Arrays;
@@ -16,7 +22,7 @@ import java.util.GregorianCalendar;
 import org.junit.Test;
 
 /**
- * 执行策略的说明文字、服务器目录路径和数据库版本的规则
+ * 执行策略的说明文字、服务器目录路径、数据库版本和对象比较的规则
  */
 public class EntityRulesTest {
 
@@ -68,6 +74,25 @@ public class EntityRulesTest {
 		OscarVersion version = new OscarVersion(new VersionConfig(7, 2), null);
 		assertEquals(7, version.getDbPrimaryVersion());
 		assertEquals(2, version.getDbBetaVersion());
+	}
+
+	@Test
+	public void equalObjectsHashAlikeAndOnlyEqualTheirOwnType() {
+		Object[][] pairs = { { new PhysicalBackup(), new PhysicalBackup() },
+				{ new QuerySchedulePlanParam(), new QuerySchedulePlanParam() },
+				{ new PhysicalBackupParam(), new PhysicalBackupParam() },
+				{ new QueryBackupGroupParam("1", "组"), new QueryBackupGroupParam("1", "组") } };
+		for (Object[] pair : pairs) {
+			assertEquals(pair[0], pair[1]);
+			assertEquals(pair[0].hashCode(), pair[1].hashCode());
+			assertFalse(pair[0].equals(null));
+			assertFalse(pair[0].equals(pair[0].toString()));
+		}
+		// 恢复请求还比较时间点
+		PhysicalRestoreParam restore = new PhysicalRestoreParam(null, PhysicalRestoreParam.BACKUP_TYPE_INNER,
+				PhysicalRestoreParam.MODE_TIME_POINT, new Date(0), false);
+		assertFalse(restore.equals(new PhysicalRestoreParam(null, PhysicalRestoreParam.BACKUP_TYPE_INNER,
+				PhysicalRestoreParam.MODE_TIME_POINT, new Date(1000), false)));
 	}
 
 	private static CycleExecute cycle(Date start, Date end, ExecuteFrequency frequency, ExecuteTime time) {

@@ -114,6 +114,8 @@ public class SessionJobsTest extends AgentFixture {
 		assertFalse(param.toString().contains("szoscar"));
 		assertEquals(param, new ConnectOscarParam("127.0.0.1", 7712, "OSRDB", null,
 				ConnectOscarParam.AUTH_OSCAR, "SYSDBA", "szoscar", null, null));
+		assertEquals(param.hashCode(), new ConnectOscarParam("127.0.0.1", 7712, "OSRDB", null,
+				ConnectOscarParam.AUTH_OSCAR, "SYSDBA", "szoscar", null, null).hashCode());
 		assertFalse(param.equals(new ConnectOscarParam("127.0.0.1", 7712, "OSRDB", null,
 				ConnectOscarParam.AUTH_OSCAR, "SYSDBA", "other", null, null)));
 		param.setSslInfo(new SslInfo(true, null, "walletpw", null, null, "keypw", null));
@@ -123,6 +125,8 @@ public class SessionJobsTest extends AgentFixture {
 		assertFalse(agentParam.toString().contains("szoscar"));
 		assertFalse(agentParam.equals(new ConnectAgentParam("127.0.0.1", 7712, "OSRDB",
 				ConnectAgentParam.AUTH_OSCAR, "SYSDBA", "other")));
+		assertEquals(agentParam.hashCode(), new ConnectAgentParam("127.0.0.1", 7712, "OSRDB",
+				ConnectAgentParam.AUTH_OSCAR, "SYSDBA", "szoscar").hashCode());
 	}
 
 	@Test

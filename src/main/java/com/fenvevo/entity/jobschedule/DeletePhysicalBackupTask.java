@@ -69,10 +69,17 @@ public class DeletePhysicalBackupTask extends ScheduleTask
 	}
 	public boolean equals(Object obj){
 		boolean ret = false;
-		if(this.toString().equals(obj.toString())){
+		if(obj instanceof DeletePhysicalBackupTask && this.toString().equals(obj.toString())){
 			ret = true ;
 		}
 		return ret;
+	}
+
+	/**
+	 * 与 equals 一致：按字符串形式计算
+	 */
+	public int hashCode() {
+		return toString().hashCode();
 	}
 	public int getType() {
 		return 11;

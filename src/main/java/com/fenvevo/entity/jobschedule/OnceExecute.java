@@ -56,10 +56,17 @@ public class OnceExecute extends ExecuteStrategy {
 	 */
 	public boolean equals(Object obj){
 		boolean ret = false;
-		if(this.toString().equals(obj.toString())){
+		if(obj instanceof OnceExecute && this.toString().equals(obj.toString())){
 			ret = true ;
 		}
 		return ret;
+	}
+
+	/**
+	 * 与 equals 一致：按字符串形式计算
+	 */
+	public int hashCode() {
+		return toString().hashCode();
 	}
 
 }

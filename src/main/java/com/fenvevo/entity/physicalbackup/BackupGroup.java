@@ -150,11 +150,20 @@ public class BackupGroup extends OscarEntity
     {
         boolean ret = false;
 
-        if (this.toString().equals(obj.toString()))
+        if (obj instanceof BackupGroup && this.toString().equals(obj.toString()))
         {
             ret = true;
         }
 
         return ret;
+    }
+
+    /**
+     * 与 equals 一致：按字符串形式计算
+     */
+    @Override
+    public int hashCode()
+    {
+        return toString().hashCode();
     }
 }

@@ -339,12 +339,21 @@ public class PhysicalBackup extends OscarEntity
     {
         boolean ret = false;
 
-        if (this.toString().equals(obj.toString()))
+        if (obj instanceof PhysicalBackup && this.toString().equals(obj.toString()))
         {
             ret = true;
         }
 
         return ret;
+    }
+
+    /**
+     * 与 equals 一致：按字符串形式计算
+     */
+    @Override
+    public int hashCode()
+    {
+        return toString().hashCode();
     }
 
     /**

@@ -186,4 +186,13 @@ public class OscarDatabase extends OscarEntity
             return false;
         }
     }
+
+    /**
+     * 与 equals 一致：按字符串形式计算
+     */
+    @Override
+    public int hashCode()
+    {
+        return toString().hashCode();
+    }
 }

@@ -159,4 +159,13 @@ public class OscarHost extends OscarEntity
             return false;
         }
     }
+
+    /**
+     * 与 equals 一致：按字符串形式计算
+     */
+    @Override
+    public int hashCode()
+    {
+        return toString().hashCode();
+    }
 }

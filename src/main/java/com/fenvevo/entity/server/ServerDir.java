@@ -163,12 +163,21 @@ public class ServerDir extends OscarEntity
     {
         boolean ret = false;
 
-        if (this.toString().equals(obj.toString()))
+        if (obj instanceof ServerDir && this.toString().equals(obj.toString()))
         {
             ret = true;
         }
 
         return ret;
+    }
+
+    /**
+     * 与 equals 一致：按字符串形式计算
+     */
+    @Override
+    public int hashCode()
+    {
+        return toString().hashCode();
     }
 
     public String getPath()

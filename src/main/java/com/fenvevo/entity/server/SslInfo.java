@@ -229,4 +229,13 @@ public class SslInfo extends OscarEntity
 
         return ret;
     }
+
+    /**
+     * 与 equals 一致：按字符串形式计算
+     */
+    @Override
+    public int hashCode()
+    {
+        return toString().hashCode();
+    }
 }

@@ -123,6 +123,13 @@ public class ConnectAgentParam extends OscarParam {
 		}
 		return ret;
 	}
+
+	/**
+	 * 与 equals 一致：按字符串形式计算
+	 */
+	public int hashCode() {
+		return toString().hashCode();
+	}
 	
 	/**
 	 * 获取实际的客户端IP。

@@ -343,4 +343,11 @@ public class ConnectOscarParam extends OscarParam {
 		}
 		return ret;
 	}
+
+	/**
+	 * 与 equals 一致：按字符串形式计算
+	 */
+	public int hashCode() {
+		return toString().hashCode();
+	}
 }

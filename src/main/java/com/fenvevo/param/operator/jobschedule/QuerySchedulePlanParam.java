@@ -58,9 +58,16 @@ public class QuerySchedulePlanParam extends OscarParam {
 
 	public boolean equals(Object obj) {
 		boolean ret = false;
-		if (this.toString().equals(obj.toString()))
+		if (obj instanceof QuerySchedulePlanParam && this.toString().equals(obj.toString()))
 			ret = true;
 		return ret;
+	}
+
+	/**
+	 * 与 equals 一致：按字符串形式计算
+	 */
+	public int hashCode() {
+		return toString().hashCode();
 	}
 
 	public ScheduleTask getTask() {

@@ -6,6 +6,7 @@ import com.fenvevo.param.OscarParam;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 public class PhysicalRestoreParam extends OscarParam {
 	public final static int BACKUP_TYPE_INNER = 0x0A;
@@ -103,9 +104,19 @@ public class PhysicalRestoreParam extends OscarParam {
 	@Override
 	public boolean equals(Object obj) {
 		boolean ret = false;
-		if (this.toString().equals(obj.toString()))
+		if (obj instanceof PhysicalRestoreParam && this.toString().equals(obj.toString())
+				&& Objects.equals(timePoint, ((PhysicalRestoreParam) obj).timePoint)
+				&& ignoreError == ((PhysicalRestoreParam) obj).ignoreError
+				&& Objects.equals(fileList, ((PhysicalRestoreParam) obj).fileList))
 			ret = true;
 		return ret;
 
+	}
+
+	/**
+	 * 与 equals 一致：按字符串形式计算（时间点、忽略错误和文件列表另行比较）
+	 */
+	public int hashCode() {
+		return toString().hashCode();
 	}
 }

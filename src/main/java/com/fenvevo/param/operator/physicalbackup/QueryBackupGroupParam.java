@@ -43,9 +43,16 @@ public class QueryBackupGroupParam extends OscarParam {
 
 	public boolean equals(Object obj) {
 		boolean ret = false;
-		if (this.toString().equals(obj.toString()))
+		if (obj instanceof QueryBackupGroupParam && this.toString().equals(obj.toString()))
 			ret = true;
 		return ret;
 
+	}
+
+	/**
+	 * 与 equals 一致：按字符串形式计算
+	 */
+	public int hashCode() {
+		return toString().hashCode();
 	}
 }

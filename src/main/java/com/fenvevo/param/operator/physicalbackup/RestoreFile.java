@@ -1,5 +1,7 @@
 package com.fenvevo.param.operator.physicalbackup;
 
+import java.util.Objects;
+
 public class RestoreFile {
 	String oldFileName;
 	String newFileName;
@@ -20,6 +22,16 @@ public class RestoreFile {
 	}
 	public String getDataType() {
 		return dataType;
+	}
+
+	public boolean equals(Object obj) {
+		return obj instanceof RestoreFile && Objects.equals(dataType, ((RestoreFile) obj).dataType)
+				&& Objects.equals(oldFileName, ((RestoreFile) obj).oldFileName)
+				&& Objects.equals(newFileName, ((RestoreFile) obj).newFileName);
+	}
+
+	public int hashCode() {
+		return Objects.hash(dataType, oldFileName, newFileName);
 	}
 	
 }

@@ -116,6 +116,7 @@ public class PhysicalRestoreParam extends OscarParam {
 	/**
 	 * 与 equals 一致：按字符串形式计算（时间点、忽略错误和文件列表另行比较）
 	 */
+	@Override
 	public int hashCode() {
 		return toString().hashCode();
 	}
